@@ -1,0 +1,30 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import kt.co.ktmmobile.utils.AppUtils;
+
+public final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
+    public final WebView webView;
+
+    public DialogBackKeyListener(WebView webView) {
+        this.webView = webView;
+    }
+
+    @Override // android.content.DialogInterface.OnKeyListener
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        if (i == 4 && keyEvent.getAction() == 1) {
+            WebView webView = this.webView;
+            if (webView.canGoBack()) {
+                webView.goBack();
+            } else {
+                synchronized (AppUtils.class) {
+                }
+                webView.loadUrl("javascript:self.close();");
+            }
+        }
+        return false;
+    }
+}

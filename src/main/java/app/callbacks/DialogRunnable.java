@@ -1,0 +1,60 @@
+package app.callbacks;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.webkit.JsResult;
+
+import kt.co.ktmmobile.utils.AppUtils;
+import kt.co.ktmmobile.widget.BaseWidgetProvider;
+
+public final class DialogRunnable implements Runnable {
+    public final int type;
+    public final Object data;
+    public final Object owner;
+    public final Object payload;
+
+    public DialogRunnable(Object obj, Object payloadObj, int i, Object dataObj) {
+        this.type = i;
+        this.owner = obj;
+        this.payload = payloadObj;
+        this.data = dataObj;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                String str = (String) this.payload;
+                try {
+                    if (TextUtils.isEmpty(str)) {
+                        ((JsResult) this.data).confirm();
+                        return;
+                    } else {
+                        new AlertDialog.Builder(((MainWebChromeClient) this.owner).activity).setTitle("").setMessage(str).setPositiveButton(android.R.string.ok, new JsDialogClickListener(this, 2)).setCancelable(false).create().show();
+                        return;
+                    }
+                } catch (Exception unused) {
+                    return;
+                }
+            case 1:
+                try {
+                    new AlertDialog.Builder(((MainWebChromeClient) this.owner).activity).setTitle("").setMessage((String) this.payload).setPositiveButton(android.R.string.ok, new JsDialogClickListener(this, 1)).setNegativeButton(android.R.string.cancel, new JsDialogClickListener(this, 0)).create().show();
+                    return;
+                } catch (Exception unused) {
+                    return;
+                }
+            default:
+                new StringBuilder("LoadingBar run:").append(BaseWidgetProvider.loading);
+                synchronized (AppUtils.class) {
+                }
+                if (BaseWidgetProvider.loading) {
+                    BaseWidgetProvider.loading = false;
+                    ((BaseWidgetProvider) this.owner).handleUpdate((Context) this.payload, (Intent) this.data);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.callbacks;
+
+import android.webkit.ValueCallback;
+
+public final class EmptyValueCallback implements ValueCallback {
+    @Override // android.webkit.ValueCallback
+    public final void onReceiveValue(Object obj) {
+        Boolean bool = (Boolean) obj;
+    }
+}

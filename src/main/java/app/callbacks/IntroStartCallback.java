@@ -1,0 +1,82 @@
+package app.callbacks;
+
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+
+import kt.co.ktmmobile.Ktmmobile;
+import kt.co.ktmmobile.network.RequestApi;
+import kt.co.ktmmobile.utils.AppUtils;
+import kt.co.ktmmobile.utils.PreferenceHelper;
+import kt.co.ktmmobile.view.IntroActivity;
+
+import popup.PermissionPopupListener;
+
+public final class IntroStartCallback implements OnSuccessListener, PermissionPopupListener, OnCompleteListener {
+    public final IntroActivity activity;
+
+    public IntroStartCallback(IntroActivity introActivity) {
+        this.activity = introActivity;
+    }
+
+    @Override // com.google.android.gms.tasks.OnCompleteListener
+    public final void onComplete(Task task) {
+        IntroActivity introActivity = this.activity;
+        if (task != null && task.isSuccessful()) {
+            String token = (String) task.getResult();
+            if (!TextUtils.isEmpty(token)) {
+                String savedToken = PreferenceHelper.getString("pref_push_token");
+                synchronized (AppUtils.class) {
+                }
+                new StringBuilder("  new Push Token = ").append(token);
+                AppUtils.refreshState();
+                if (savedToken == "" || !token.equals(savedToken)) {
+                    int defaultIndex = IntroActivity.DEFAULT_INDEX;
+                    String pushYn = PreferenceHelper.getString("pref_push_yn");
+                    if (TextUtils.isEmpty(pushYn)) {
+                        pushYn = "Y";
+                    }
+                    RequestApi requestApi = new RequestApi(Ktmmobile.withPrefix("m/set/appPushInfoAjax.do"));
+                    requestApi.addParameter("uuid", com.bumptech.glide.e.e());
+                    requestApi.addParameter("udid", token);
+                    requestApi.addParameter("sendYn", pushYn);
+                    requestApi.addParameter("os", "A");
+                    requestApi.addParameter("appOsVer", Build.VERSION.RELEASE);
+                    requestApi.addParameter("appNm", Build.MODEL);
+                    requestApi.requestPost(new SetPushListener(introActivity, token, pushYn));
+                    return;
+                }
+            }
+        }
+        IntroActivity.goToMainActivity(introActivity);
+    }
+
+    @Override // com.google.android.gms.tasks.OnSuccessListener
+    public final void onSuccess(Object obj) {
+        PendingDynamicLinkData pendingDynamicLinkData = (PendingDynamicLinkData) obj;
+        if (pendingDynamicLinkData != null) {
+            Uri link = pendingDynamicLinkData.getLink();
+            this.activity.dynamicLinkUrl = link.toString();
+            String dynamicLinkUrl = this.activity.dynamicLinkUrl;
+            synchronized (AppUtils.class) {
+            }
+        }
+    }
+
+    @Override
+    public final void onAgree() {
+        PreferenceHelper.putFlag("pref_init_permission_popup", true);
+        int defaultIndex = IntroActivity.DEFAULT_INDEX;
+        this.activity.requestPermissions();
+    }
+
+    @Override
+    public final void onDecline() {
+        this.activity.finish();
+    }
+}

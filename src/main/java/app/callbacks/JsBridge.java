@@ -1,0 +1,243 @@
+package app.callbacks;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.gun0912.tedpermission.normal.TedPermission;
+
+import java.util.HashMap;
+import java.util.List;
+
+import dialog.PermissionPopupDialog;
+import kt.co.ktmmobile.R;
+import kt.co.ktmmobile.utils.AppUtils;
+import kt.co.ktmmobile.utils.PreferenceHelper;
+import kt.co.ktmmobile.utils.WidgetUpdateManager;
+
+import org.json.JSONObject;
+
+public final class JsBridge {
+    public final Context context;
+    public final WebView webView;
+
+    public JsBridge(Context context, WebView webView) {
+        this.context = context;
+        this.webView = webView;
+    }
+
+    @android.webkit.JavascriptInterface
+    public String getDevideId() {
+        HashMap map = new HashMap();
+        String uuid = com.bumptech.glide.e.e();
+        map.put("uuid", uuid);
+        String json = new JSONObject(map).toString();
+        synchronized (AppUtils.class) {}
+        return json;
+    }
+
+    @android.webkit.JavascriptInterface
+    public String getLoginToken() {
+        String str = PreferenceHelper.getString("pref_login_token");
+        HashMap map = new HashMap();
+        String uuid = com.bumptech.glide.e.e();
+        map.put("uuid", uuid);
+        map.put("token", str);
+        String json = new JSONObject(map).toString();
+        synchronized (AppUtils.class) {}
+        return json;
+    }
+
+    @android.webkit.JavascriptInterface
+    public void bioSetting() {
+        BiometricLoginTask task = new BiometricLoginTask(this, false);
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    @android.webkit.JavascriptInterface
+    public void simpleLogin() {
+        SharedPreferences prefs = PreferenceHelper.getPrefs();
+        String p = prefs.getString("pref_pin_code", "");
+        if (!p.isEmpty()) {
+            Handler h = new Handler(Looper.getMainLooper());
+            com.google.android.material.internal.b r = new com.google.android.material.internal.b(this, true, 1);
+            h.post(r);
+        }
+    }
+
+    @android.webkit.JavascriptInterface
+    public void simpleSetting() {
+        com.google.android.material.internal.b r = new com.google.android.material.internal.b(this, false, 1);
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    @android.webkit.JavascriptInterface
+    public void bioLogin() {
+        BiometricLoginTask task = new BiometricLoginTask(this, true);
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    @android.webkit.JavascriptInterface
+    public void onLoginResult(String payload) {
+        synchronized (AppUtils.class) {}
+        BridgeTask task = new BridgeTask(this, payload, 0);
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    public static void saveLoginToken(JsBridge bridge, String token, String periodCd) {
+        Context context = bridge.context;
+        PreferenceHelper.putString("pref_login_token", token);
+        PreferenceHelper.putString("pref_widget_update_period", periodCd);
+        long loginTime = System.currentTimeMillis() / 1000;
+        SharedPreferences.Editor editor = PreferenceHelper.getPrefs().edit();
+        editor.putLong("pref_last_login_time", loginTime);
+        editor.commit();
+
+        if (!PreferenceHelper.getFlag("pref_is_login")) {
+            PreferenceHelper.putFlag("pref_is_login", true);
+            synchronized (AppUtils.class) {}
+            Intent intent = new Intent();
+            intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+            intent.putExtra("FLAG_KEY_COMPLETED_DATA", 0);
+            context.sendBroadcast(intent);
+            List widgetData = PreferenceHelper.getWidgetData();
+            if (widgetData == null || widgetData.size() != 3
+                    || WidgetUpdateManager.isWidgetEnabled()) {
+                WidgetUpdateManager.fetchWidgetData(context, token, false);
+            }
+        }
+    }
+
+    @android.webkit.JavascriptInterface
+    public void onAutoLoginResult(String payload) {
+        synchronized (AppUtils.class) {}
+        BridgeTask task = new BridgeTask(this, payload, 1);
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    @android.webkit.JavascriptInterface
+    public void logOutApp() {
+        synchronized (AppUtils.class) {}
+        com.bumptech.glide.n_2 task = new com.bumptech.glide.n_2(3, this);
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    @android.webkit.JavascriptInterface
+    public void requestPermission(String payload) {
+        synchronized (AppUtils.class) {}
+        BridgeTask task = new BridgeTask(this, payload, 4);
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    public static void requestStorageAccess(JsBridge bridge, String requestCode) {
+        Context context = bridge.context;
+        boolean writePermission =
+                context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        == PackageManager.PERMISSION_GRANTED;
+        boolean readPermission =
+                context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        == PackageManager.PERMISSION_GRANTED;
+        if (writePermission && readPermission) {
+            bridge.requestCameraAccess(requestCode);
+        } else {
+            JsBridgePermissionListener listener = new JsBridgePermissionListener(
+                    bridge, requestCode, 2);
+            TedPermission.create()
+                    .setPermissionListener(listener)
+                    .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .check();
+        }
+    }
+
+    public final void requestCameraAccess(String requestCode) {
+        Context context = this.context;
+        boolean cameraRunPermission =
+                context.checkSelfPermission(Manifest.permission.CAMERA)
+                        == PackageManager.PERMISSION_GRANTED;
+        if (!cameraRunPermission) {
+            JsBridgePermissionListener listener = new JsBridgePermissionListener(
+                    this, requestCode, 0);
+            PermissionPopupDialog popup = new PermissionPopupDialog(
+                    context, R.style.fullScreen_dialog);
+            popup.tag = "permission_camera";
+            popup.listener = new com.bumptech.glide.h_2(context, listener);
+            popup.show();
+        } else {
+            this.sendPermissionResult("PIC", "Y", requestCode);
+        }
+    }
+
+    public static void requestLocationAccess(JsBridge bridge, String requestCode) {
+        Context context = bridge.context;
+        boolean coarseLocationPermission =
+                context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                        == PackageManager.PERMISSION_GRANTED;
+        boolean fineLocationPermission =
+                context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                        == PackageManager.PERMISSION_GRANTED;
+        if (coarseLocationPermission && fineLocationPermission) {
+            bridge.sendPermissionResult("LOC", "Y", requestCode);
+        } else {
+            JsBridgePermissionListener listener = new JsBridgePermissionListener(
+                    bridge, requestCode, 1);
+            TedPermission.create()
+                    .setPermissionListener(listener)
+                    .setPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                            Manifest.permission.ACCESS_FINE_LOCATION)
+                    .check();
+        }
+    }
+
+    public final void sendPermissionResult(String permissionType, String granted, String requestCode) {
+        HashMap map = new HashMap();
+        map.put("type", permissionType);
+        map.put("status", granted);
+        map.put("requestCode", requestCode);
+        JSONObject json = new JSONObject(map);
+        String str = "onPermissionResult(" + JSONObject.quote(json.toString()) + ")";
+        synchronized (AppUtils.class) {}
+        this.webView.evaluateJavascript(str, null);
+    }
+
+    @android.webkit.JavascriptInterface
+    public void wdgtCallSet(String payload) {
+        synchronized (AppUtils.class) {}
+        BridgeTask task = new BridgeTask(this, payload, 2);
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    @android.webkit.JavascriptInterface
+    public void appOutSideOpen(String payload) {
+        synchronized (AppUtils.class) {}
+        BridgeTask task = new BridgeTask(this, payload, 3);
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    public final void notifySimpleResult(String notifyData, boolean isLogin) {
+        String str = isLogin
+                ? androidx.activity.result.a_2.k("javascript:simpleLoginResult(\'", notifyData,
+                "\')")
+                : androidx.activity.result.a_2.k("javascript:simpleSettingResult(\'", notifyData,
+                "\')");
+        new StringBuilder().append("returnFunc = ").append(str);
+        synchronized (AppUtils.class) {}
+        this.webView.loadUrl(str);
+    }
+
+    public final void notifyBioResult(String notifyData, boolean isLogin) {
+        String str = isLogin
+                ? androidx.activity.result.a_2.k("javascript:bioLoginResult(\'", notifyData,
+                "\')")
+                : androidx.activity.result.a_2.k("javascript:bioSettingResult(\'", notifyData,
+                "\')");
+        synchronized (AppUtils.class) {}
+        this.webView.loadUrl(str);
+    }
+
+}

@@ -1,0 +1,87 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.net.URISyntaxException;
+
+import kt.co.ktmmobile.view.MainActivity;
+
+public final class PopupWebViewClient extends WebViewClient {
+    public final MainActivity activity;
+    public final Dialog dialog;
+
+    public PopupWebViewClient(MainActivity mainActivity, Dialog dialog) {
+        this.activity = mainActivity;
+        this.dialog = dialog;
+    }
+
+    public final void closeIfBlankPopup(WebView webView) {
+        if (this.dialog != null && TextUtils.isEmpty(webView.getOriginalUrl())) {
+            webView.loadUrl("javascript:self.close();");
+        }
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        if (str.startsWith("http")) {
+            return false;
+        }
+        if (str.toLowerCase().startsWith("tel:")) {
+            this.activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(str)));
+            return true;
+        }
+        if (str.toLowerCase().startsWith("intent:") || str.startsWith("nidlogin:")) {
+            boolean handled = false;
+            Intent parseUri = null;
+            try {
+                parseUri = Intent.parseUri(str, 0);
+                this.activity.startActivity(parseUri);
+                return true;
+            } catch (ActivityNotFoundException | URISyntaxException unused) {
+                if (parseUri != null) {
+                    String stringExtra = parseUri.getStringExtra("browser_fallback_url");
+                    if (stringExtra != null) {
+                        handled = true;
+                        webView.loadUrl(stringExtra);
+                    } else {
+                        String packageName = parseUri.getPackage();
+                        if (packageName != null) {
+                            handled = true;
+                            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=".concat(packageName))));
+                        }
+                    }
+                }
+                return handled;
+            }
+        }
+        if (str.startsWith("market://details?id=")) {
+            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            closeIfBlankPopup(webView);
+            return true;
+        }
+        if (str.contains("ispmobile")) {
+            PackageManager packageManager = this.activity.getPackageManager();
+            try {
+                packageManager.getPackageInfo("kvp.jjy.MispAndroid320", PackageManager.GET_META_DATA);
+            } catch (Exception unused) {
+                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=kvp.jjy.MispAndroid320")));
+                closeIfBlankPopup(webView);
+                return true;
+            }
+            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            return true;
+        }
+        if (!str.toLowerCase().startsWith("about:blank")) {
+            return false;
+        }
+        closeIfBlankPopup(webView);
+        return true;
+    }
+}

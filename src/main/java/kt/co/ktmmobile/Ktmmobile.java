@@ -1,0 +1,33 @@
+package kt.co.ktmmobile;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import m0.StringHelper;
+
+import r1.ActivityTracker;
+import r1.ActivityTrackerOwner;
+
+import app.callbacks.BaseActivity;
+
+public class Ktmmobile extends Application implements ActivityTrackerOwner {
+   public static Context appContext;
+   public static Ktmmobile instance;
+   public BaseActivity component;
+
+   public static String withPrefix(String value) {
+      return StringHelper.convert("") + value;
+   }
+
+   public final void onCreate() {
+      super.onCreate();
+      appContext = this.getApplicationContext();
+      instance = this;
+      ActivityTracker tracker;
+      CopyOnWriteArrayList listeners = (tracker = new ActivityTracker()).listeners = new CopyOnWriteArrayList();
+      this.registerActivityLifecycleCallbacks(tracker);
+      listeners.add(this);
+   }
+}

@@ -1,0 +1,32 @@
+package kt.co.ktmmobile.model.http;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Description : To the version api response information
+ */
+public class VersionResponse extends BaseResponse {
+    @SerializedName("VALUE") private Value value;
+    public Value getValue() {
+        return value;
+    }
+
+    public class Value {
+        @SerializedName("RESULT_CD") public String resultCd;
+        @SerializedName("RESULT_DESC") public String resultDesc;
+        @SerializedName("RESULT_DATA") private Data data;
+
+        public Data getData() {
+            return data;
+        }
+    }
+
+    public class Data {
+        @SerializedName("VERSION")
+        public String version;
+        @SerializedName("MUST_UP")
+        public String mustUp;
+        @SerializedName("DN_URL")
+        public String dnUrl;
+    }
+}
