@@ -61,8 +61,8 @@ public final class IntroStartCallback implements OnSuccessListener, PermissionPo
         PendingDynamicLinkData pendingDynamicLinkData = (PendingDynamicLinkData) obj;
         if (pendingDynamicLinkData != null) {
             Uri link = pendingDynamicLinkData.getLink();
-            this.activity.dynamicLinkUrl = link.toString();
-            String dynamicLinkUrl = this.activity.dynamicLinkUrl;
+            this.activity.landingPage = link.toString();
+            String dynamicLinkUrl = this.activity.landingPage;
             synchronized (AppUtils.class) {
             }
         }
@@ -72,7 +72,7 @@ public final class IntroStartCallback implements OnSuccessListener, PermissionPo
     public final void onAgree() {
         PreferenceHelper.putFlag("pref_init_permission_popup", true);
         int defaultIndex = IntroActivity.DEFAULT_INDEX;
-        this.activity.requestPermissions();
+        this.activity.taskAppPermission();
     }
 
     @Override

@@ -166,7 +166,7 @@ public final class JsBridge {
             PermissionPopupDialog popup = new PermissionPopupDialog(
                     context, R.style.fullScreen_dialog);
             popup.tag = "permission_camera";
-            popup.listener = new com.bumptech.glide.h_2(context, listener);
+            popup.confirmListener = new com.bumptech.glide.h_2(context, listener);
             popup.show();
         } else {
             this.sendPermissionResult("PIC", "Y", requestCode);

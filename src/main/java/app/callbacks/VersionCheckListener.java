@@ -48,7 +48,7 @@ public final class VersionCheckListener implements ResponseListener {
                     DialogUtil.showChoiceDialog(optionalContext, optionalContext.getString(R.string.msg_version_update), new VersionDialogListener(this, str, 1), this.activity.getString(R.string.btn_update), this.activity.getString(R.string.btn_do_next));
                 }
             } else {
-                this.activity.fetchFcmToken();
+                this.activity.requestFcmToken();
             }
         } catch (Exception e) {
             e.getLocalizedMessage();

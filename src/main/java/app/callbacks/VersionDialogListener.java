@@ -37,7 +37,7 @@ public final class VersionDialogListener implements DialogInterface.OnClickListe
                     return;
                 } else {
                     if (i == -1) {
-                        this.listener.activity.fetchFcmToken();
+                        this.listener.activity.requestFcmToken();
                         return;
                     }
                     return;

@@ -21,6 +21,7 @@ import java.util.List;
 import n1.BrIdLookup;
 import n1.LayoutIdLookup;
 
+import p1.AppDataBinding;
 import p1.CommonAlertDialogBinding;
 import p1.IntroActivityBinding2;
 import p1.MainActivityBinding2;
@@ -66,7 +67,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                }
 
                tag = MainActivityBinding2.viewsWithIds;
-               Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, (ViewDataBinding.IncludedLayouts)null, (SparseIntArray)tag);
+               Object[] bindings = AppDataBinding.mapBindings(component, view, 2, (SparseIntArray)tag);
                MainActivityBinding2 mainBinding = new MainActivityBinding2(component, view, (WebView)bindings[1], (FrameLayout)bindings[0]);
                mainBinding.dirtyFlags = -1L;
                mainBinding.rootLayout.setTag((Object)null);
@@ -79,7 +80,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                }
 
                tag = PincodeActivityBinding.viewsWithIds;
-               Object[] bindings = ViewDataBinding.mapBindings(component, view, 20, (ViewDataBinding.IncludedLayouts)null, (SparseIntArray)tag);
+               Object[] bindings = AppDataBinding.mapBindings(component, view, 20, (SparseIntArray)tag);
                ConstraintLayout constraintLayout = (ConstraintLayout)bindings[6];
                LinearLayout linearLayout = (LinearLayout)bindings[1];
                PincodeActivityBinding pincodeBinding = new PincodeActivityBinding(component, view, (ImageButton)bindings[18], (TextView)bindings[19], (TextView)bindings[7], (TextView)bindings[8], (TextView)bindings[17], (TextView)bindings[9], (TextView)bindings[10], (TextView)bindings[11], (TextView)bindings[12], (TextView)bindings[13], (TextView)bindings[14], (TextView)bindings[15], (TextView)bindings[16], (LinearLayout)bindings[4], (TextView)bindings[5], (TextView)bindings[3], (TextView)bindings[2]);
@@ -94,7 +95,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                }
 
                tag = CommonAlertDialogBinding.viewsWithIds;
-               Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, (ViewDataBinding.IncludedLayouts)null, (SparseIntArray)tag);
+               Object[] bindings = AppDataBinding.mapBindings(component, view, 4, (SparseIntArray)tag);
                CommonAlertDialogBinding alertBinding = new CommonAlertDialogBinding(component, view, (TextView)bindings[2], (TextView)bindings[1], (TextView)bindings[3]);
                alertBinding.dirtyFlags = -1L;
                ((LinearLayout)bindings[0]).setTag((Object)null);
@@ -107,7 +108,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                }
 
                tag = PermissionDialogBinding.viewsWithIds;
-               Object[] bindings = ViewDataBinding.mapBindings(component, view, 13, (ViewDataBinding.IncludedLayouts)null, (SparseIntArray)tag);
+               Object[] bindings = AppDataBinding.mapBindings(component, view, 13, (SparseIntArray)tag);
                FrameLayout frameLayout = (FrameLayout)bindings[8];
                ConstraintLayout constraintLayout = (ConstraintLayout)bindings[9];
                LinearLayout linearLayout = (LinearLayout)bindings[2];
@@ -129,7 +130,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
 
             tag = IntroActivityBinding2.viewsWithIds;
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, (ViewDataBinding.IncludedLayouts)null, (SparseIntArray)tag);
+            Object[] bindings = AppDataBinding.mapBindings(component, view, 5, (SparseIntArray)tag);
             Button firstButton = (Button)bindings[2];
             Button secondButton = (Button)bindings[4];
             Button thirdButton = (Button)bindings[3];

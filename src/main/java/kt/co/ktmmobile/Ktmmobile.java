@@ -10,12 +10,12 @@ import m0.StringHelper;
 import r1.ActivityTracker;
 import r1.ActivityTrackerOwner;
 
-import app.callbacks.BaseActivity;
+import app.callbacks.KtmBaseActivity;
 
 public class Ktmmobile extends Application implements ActivityTrackerOwner {
    public static Context appContext;
    public static Ktmmobile instance;
-   public BaseActivity component;
+   public KtmBaseActivity currentActivity;
 
    public static String withPrefix(String value) {
       return StringHelper.convert("") + value;

@@ -31,8 +31,8 @@ import helper.StringHelper;
 
 import notification.NotificationImageTarget;
 
-import badge.BadgeException;
-import badge.BadgeHelper;
+import me.leolin.shortcutbadger.ShortcutBadgeException;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -46,7 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // 기기(단말 OS, 버전, 단말ID) 정보
             String uuid = com.bumptech.glide.e.e();
             String udid = token;
-            String sendYn = PreferenceHelper.getStringPreference("pref_push_yn");
+            String sendYn = PreferenceHelper.getString("pref_push_yn");
 
             if (TextUtils.isEmpty(sendYn)) {
                 sendYn = "Y";
@@ -153,8 +153,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
         try {
-            BadgeHelper.applyBadge(this);
-        } catch (BadgeException e) {
+            ShortcutBadger.applyCountOrThrow(this, 1);
+        } catch (ShortcutBadgeException e) {
             if (Log.isLoggable("ShortcutBadger", Log.DEBUG)) {
                 Log.d("ShortcutBadger", "Unable to execute badge", e);
             }

@@ -64,6 +64,6 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
 
         // Both branches send their result through the task's bridge.
         BiometricLoginTask task = (BiometricLoginTask) holder.c;
-        task.bridge.sendResult(jsonData, task.biometricLogin);
+        task.bridge.notifyBioResult(jsonData, task.biometricLogin);
     }
 }

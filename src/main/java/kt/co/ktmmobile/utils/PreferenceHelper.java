@@ -35,7 +35,7 @@ public abstract class PreferenceHelper
         return ((SharedPreferences) cache.get("KTMMOBILE_PREF"));
     }
 
-    public static String getString2(String key)
+    public static String getString(String key)
     {
         // A missing key reads as an empty string, never null.
         String data = getPrefs().getString(key, "");
@@ -67,7 +67,7 @@ public abstract class PreferenceHelper
 
     public static List<WidgetResponse.WidgetData> getWidgetData()
     {
-        String widgetDataStr = PreferenceHelper.getString2("pref_widget_data");
+        String widgetDataStr = PreferenceHelper.getString("pref_widget_data");
 
         Gson gson = new Gson();
         Type listType = new WidgetDataListTokenB().getType();

@@ -41,7 +41,7 @@ public abstract class WidgetUpdateManager
         synchronized (AppUtils.class) {}
         Context appContext = Ktmmobile.appContext;
 
-        RequestApi requestApi = new RequestApi("aHR0cHM6Ly93aWRnZXQua3RtbW9iaWxlLmNvbS8=m/get/appWidgetDataAjax.do");
+        RequestApi requestApi = new RequestApi(m0.StringHelper.convert("aHR0cHM6Ly93aWRnZXQua3RtbW9iaWxlLmNvbS8=") + "m/get/appWidgetDataAjax.do");
         requestApi.addParameter("token", msisdn);
         // The response listener, not this method, decides whether the foreground service stops.
         requestApi.requestPost(new WidgetDataResponseListener(context, isStopServiceOnDone));
@@ -53,7 +53,7 @@ public abstract class WidgetUpdateManager
     public static boolean isWidgetEnabled()
     {
         // One size flag set to "Y" is enough. Empty or other values count as disabled.
-        boolean enabledWidget = "Y".equals(PreferenceHelper.getString2("pref_enabled_3x1_widget")) || "Y".equals(PreferenceHelper.getString2("pref_enabled_2x1_widget")) || "Y".equals(PreferenceHelper.getString2("pref_enabled_1x1_widget"));
+        boolean enabledWidget = "Y".equals(PreferenceHelper.getString("pref_enabled_3x1_widget")) || "Y".equals(PreferenceHelper.getString("pref_enabled_2x1_widget")) || "Y".equals(PreferenceHelper.getString("pref_enabled_1x1_widget"));
         return enabledWidget;
     }
 
@@ -72,8 +72,8 @@ public abstract class WidgetUpdateManager
 
         OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(AutoUpdateWorker.class).addTag(WORK_TAG);
 
-        String updatePeriodStr = PreferenceHelper.getString2("pref_widget_update_period");
-        String minDurationStr = PreferenceHelper.getString2("pref_widget_min_period");
+        String updatePeriodStr = PreferenceHelper.getString("pref_widget_update_period");
+        String minDurationStr = PreferenceHelper.getString("pref_widget_min_period");
         synchronized (AppUtils.class) {}
 
         // delays in seconds: 3600 by default, never below the minimum period (at least 600)

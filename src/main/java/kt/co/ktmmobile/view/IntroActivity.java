@@ -28,7 +28,10 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 
-import alert.DialogUtil;
+import me.leolin.shortcutbadger.ShortcutBadgeException;
+import me.leolin.shortcutbadger.ShortcutBadger;
+
+import dialog.DialogUtil;
 
 import app.callbacks.FinishDialogListener;
 import app.callbacks.IntroPermissionListener;
@@ -47,7 +50,7 @@ import kt.co.ktmmobile.utils.AppUtils;
 import kt.co.ktmmobile.utils.PermissionChecker;
 import kt.co.ktmmobile.utils.PreferenceHelper;
 
-import text.StringHelper;
+import m0.StringHelper;
 
 public class IntroActivity extends KtmBaseActivity implements
         View.OnClickListener {
@@ -79,19 +82,19 @@ public class IntroActivity extends KtmBaseActivity implements
 
         // 서버 선택 로직
         if (serverIndex == 1) {
-            PreferenceHelper.putPreferenceValue("pref_base_url", StringHelper.resolveUrl(""));
-            PreferenceHelper.putPreferenceValue("pref_widget_base_url", StringHelper.resolveUrl(""));
+            PreferenceHelper.putString("pref_base_url", StringHelper.convert(""));
+            PreferenceHelper.putString("pref_widget_base_url", StringHelper.convert(""));
             Toast.makeText(this, "개발 서버", Toast.LENGTH_SHORT).show();
 
         } else if (serverIndex == 2) {
-            PreferenceHelper.putPreferenceValue("pref_base_url", StringHelper.resolveUrl(""));
-            PreferenceHelper.putPreferenceValue("pref_widget_base_url", StringHelper.resolveUrl(""));
+            PreferenceHelper.putString("pref_base_url", StringHelper.convert(""));
+            PreferenceHelper.putString("pref_widget_base_url", StringHelper.convert(""));
             Toast.makeText(this, "스테이징 서버", Toast.LENGTH_SHORT).show();
 
         } else {
             // 운영
-            PreferenceHelper.putPreferenceValue("pref_base_url", StringHelper.resolveUrl(""));
-            PreferenceHelper.putPreferenceValue("pref_widget_base_url", StringHelper.resolveUrl(""));
+            PreferenceHelper.putString("pref_base_url", StringHelper.convert(""));
+            PreferenceHelper.putString("pref_widget_base_url", StringHelper.convert(""));
             Toast.makeText(this, "운영 서버", Toast.LENGTH_SHORT).show();
         }
 
@@ -186,7 +189,7 @@ public class IntroActivity extends KtmBaseActivity implements
         }
 
         // 권한 안내 팝업 노출 여부 확인
-        boolean _isFinishPermissionPopup = PreferenceHelper.getBoolean("pref_init_permission_popup");
+        boolean _isFinishPermissionPopup = PreferenceHelper.getFlag("pref_init_permission_popup");
 
         if (!_isFinishPermissionPopup) {
 
@@ -199,7 +202,7 @@ public class IntroActivity extends KtmBaseActivity implements
 
             return;
         } else {
-            boolean hasPermission = PermissionChecker.hasPermissions(this);
+            boolean hasPermission = PermissionChecker.hasPhonePermissions(this);
 
             if (hasPermission) {
                 requestAppVersionInfo();
@@ -216,8 +219,8 @@ public class IntroActivity extends KtmBaseActivity implements
 
         // 앱 아이콘 배지 갱신
         try {
-            t1.c_2.a(this);
-        } catch (t1.b e) {
+            ShortcutBadger.removeCountOrThrow(this);
+        } catch (ShortcutBadgeException e) {
             if (Log.isLoggable("ShortcutBadger", Log.DEBUG)) {
                 Log.d("ShortcutBadger", "Unable to execute badge", e);
             }

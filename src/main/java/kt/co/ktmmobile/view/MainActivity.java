@@ -117,7 +117,7 @@ public class MainActivity extends KtmBaseActivity {
         webView.setWebChromeClient(_webChromeClient);
 
         // 로그인 토큰이 있다면 자동로그인
-        boolean isAutoLogin = PreferenceHelper.getBoolean("pref_is_auto_login");
+        boolean isAutoLogin = PreferenceHelper.getFlag("pref_is_auto_login");
 
         if (!isAutoLogin || TextUtils.isEmpty(PreferenceHelper.getString("pref_login_token")) || e.f()) {
             isAutoLogin = false;

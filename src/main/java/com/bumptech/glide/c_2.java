@@ -1,0 +1,21 @@
+package com.bumptech.glide;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+import kt.co.ktmmobile.utils.AppUtils;
+
+/**
+ * 다이나믹 링크 조회 실패
+ */
+public final class c_2 implements OnFailureListener {
+    public final int type;
+
+    public c_2(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        AppUtils.log("getDynamicLink:onFailure " + e);
+    }
+}

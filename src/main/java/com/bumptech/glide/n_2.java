@@ -1,0 +1,31 @@
+package com.bumptech.glide;
+
+import android.content.Intent;
+
+import app.callbacks.JsBridge;
+import kt.co.ktmmobile.utils.PreferenceHelper;
+
+/**
+ * 3: 로그아웃 (저장된 토큰과 로그인 상태를 지우고 위젯에 알림)
+ */
+public final class n_2 implements Runnable {
+    public final int type;
+    public final JsBridge bridge;
+
+    public n_2(int type, JsBridge bridge) {
+        this.type = type;
+        this.bridge = bridge;
+    }
+
+    @Override
+    public void run() {
+        PreferenceHelper.putString("pref_login_token", "");
+        PreferenceHelper.putString("pref_auto_limit_date", "");
+        PreferenceHelper.putString("pref_widget_data", "");
+        PreferenceHelper.putFlag("pref_is_login", false);
+        PreferenceHelper.putFlag("pref_is_auto_login", false);
+        Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
+        intent.putExtra("FLAG_KEY_COMPLETED_DATA", 2002);
+        bridge.context.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,7 @@
+package r1;
+
+/**
+ * The application that registers an {@link ActivityTracker} and is kept in its listeners.
+ */
+public interface ActivityTrackerOwner {
+}

@@ -1,0 +1,10 @@
+// Build-only stand-in for a shrunk Kotlin runtime type, named by src/main/java/kotlin/jvm/internal; nothing calls it.
+package c1;
+
+public interface k_2 extends b {
+    j_2 getGetter();
+
+    Object getDelegate(Object receiver);
+
+    Object get(Object receiver);
+}

@@ -1,0 +1,6 @@
+// Build-only stand-in for a shrunk Kotlin runtime type, named by src/main/java/kotlin/jvm/internal; nothing calls it.
+package kotlin.jvm.internal;
+
+public final class t {
+    public static final t a = new t();
+}
