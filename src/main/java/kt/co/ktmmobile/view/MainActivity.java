@@ -276,8 +276,6 @@ public class MainActivity extends KtmBaseActivity {
 
     @Override
     public final void onBackPressed() {
-        super.onBackPressed();
-
         try {
             WebBackForwardList _webBackList = webView.copyBackForwardList();
 
