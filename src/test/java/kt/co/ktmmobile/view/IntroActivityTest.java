@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -126,7 +125,7 @@ public class IntroActivityTest extends AppTestBase {
     @Test
     public void newPushTokenIsRegisteredThenMainOpens() throws Exception {
         IntroActivity intro = startPermitted();
-        shadowOf(app).clearNextStartedActivities();
+        waitForStartedActivity();
         new IntroStartCallback(intro).onComplete(Tasks.forResult("push-token-1"));
         Intent main = waitForStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
+import android.content.DialogInterface;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -229,6 +232,27 @@ public class MainActivityTest extends AppTestBase {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://www.example.com/", view.getDataString());
+    }
+
+    @Test
+    public void jsAlertAndConfirmAnswerThePage() {
+        MainActivity main = open(null);
+        MainWebChromeClient chrome = new MainWebChromeClient(main, null);
+        Boolean[] answers = new Boolean[1];
+        assertTrue(chrome.onJsAlert(main.webView, "", "저장했습니다.", new JsResult(r -> answers[0] = r.getResult())));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(answers[0]);
+
+        JsResult confirmResult = new JsResult(r -> answers[0] = r.getResult());
+        chrome.onJsConfirm(main.webView, "", "삭제할까요?", confirmResult);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("삭제할까요?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(confirmResult).wasCancelled());
     }
 
     @Test
