@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 import kt.co.ktmmobile.utils.PreferenceHelper;
+import kt.co.ktmmobile.widget.BaseWidgetProvider;
 
 public final class Host {
     private Host() {
@@ -29,6 +30,7 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public static void startProviders() throws Exception {
         PreferenceHelper.cache.clear();
+        BaseWidgetProvider.loading = false;
         FirebaseApp.clearInstancesForTest();
         for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
             clear(WorkManagerImpl.class, name);

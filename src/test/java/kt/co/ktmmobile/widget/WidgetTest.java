@@ -31,6 +31,7 @@ import kt.co.ktmmobile.utils.PreferenceHelper;
 import kt.co.ktmmobile.utils.WidgetUpdateManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,19 @@ public class WidgetTest extends AppTestBase {
         assertTrue(((ImageView) pie.findViewById(R.id.iv_piechart_data)).getDrawable() instanceof BitmapDrawable);
         assertEquals(3, PreferenceHelper.getWidgetData().size());
         assertEquals("900", PreferenceHelper.getString("pref_widget_min_period"));
+    }
+
+    @Test
+    public void refreshClickOpensTheAppWhenLoggedOutAndLoginShowsLoadingUntilItsEnd() {
+        new Widget3x1Provider().onReceive(app, new Intent(app, Widget3x1Provider.class).setAction(BaseWidgetProvider.ACTION_REFRESH));
+        assertEquals(kt.co.ktmmobile.view.IntroActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        new Widget3x1Provider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra("FLAG_KEY_COMPLETED_DATA", 0));
+        assertTrue(BaseWidgetProvider.loading);
+        assertEquals("...", text(draw(new Widget3x1Provider()), R.id.tv_refresh));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(BaseWidgetProvider.LOADING_TIMEOUT));
+        assertFalse(BaseWidgetProvider.loading);
     }
 
     @Test
