@@ -47,7 +47,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         if (ACTION_REFRESH.equals(intent.getAction())) {
             String token = PreferenceHelper.getString("pref_login_token");
             if (!PreferenceHelper.getFlag("pref_is_login") || TextUtils.isEmpty(token)) {
-                openApp(context);
+                context.startActivity(appIntent(context));
                 return;
             }
             startLoading(context, intent);
@@ -68,10 +68,8 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         new Handler(Looper.getMainLooper()).postDelayed(new DialogRunnable(this, context, 2, intent), LOADING_TIMEOUT);
     }
 
-    private static void openApp(Context context) {
-        Intent intent = new Intent(context, IntroActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+    private static Intent appIntent(Context context) {
+        return new Intent(context, IntroActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     // 1001 이면 받은 데이터, 갱신 일시, 오류, 최소 주기를 저장하고 다시 그림
@@ -103,9 +101,8 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         Intent refresh = new Intent(context, getClass()).setAction(ACTION_REFRESH);
         views.setOnClickPendingIntent(R.id.tv_refresh,
                 PendingIntent.getBroadcast(context, 0, refresh, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
-        Intent open = new Intent(context, IntroActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         views.setOnClickPendingIntent(R.id.widget_root,
-                PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.getActivity(context, 0, appIntent(context), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         updateViews(context, views);
     }
 }
