@@ -14,13 +14,11 @@ import com.bumptech.glide.request.transition.Transition;
  * 푸시 이미지를 받아 그림과 함께 알림 (받지 못하면 그림 없이)
  */
 public class NotificationImageTarget extends CustomTarget<Bitmap> {
-    public final Context context;
     public final NotificationCompat.Builder builder;
     public final NotificationManager manager;
     public final int notificationId;
 
     public NotificationImageTarget(Context context, NotificationCompat.Builder builder, NotificationManager manager, int notificationId) {
-        this.context = context;
         this.builder = builder;
         this.manager = manager;
         this.notificationId = notificationId;

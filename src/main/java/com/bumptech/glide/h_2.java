@@ -27,18 +27,15 @@ import popup.PermissionPopupListener;
 public final class h_2 implements ActivityResultCallback<ActivityResult>, PermissionPopupListener {
     public final int type;
     public final Object c;
-    public final Context context;
 
     public h_2(int type, Object c) {
         this.type = type;
         this.c = c;
-        this.context = null;
     }
 
     public h_2(Context context, JsBridgePermissionListener listener) {
         this.type = 0;
         this.c = listener;
-        this.context = context;
     }
 
     @Override
