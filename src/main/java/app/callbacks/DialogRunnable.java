@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.webkit.JsResult;
 
 import kt.co.ktmmobile.utils.AppUtils;
+import kt.co.ktmmobile.utils.WidgetUpdateManager;
 import kt.co.ktmmobile.widget.BaseWidgetProvider;
 
 public final class DialogRunnable implements Runnable {
@@ -51,7 +52,7 @@ public final class DialogRunnable implements Runnable {
                 }
                 if (BaseWidgetProvider.loading) {
                     BaseWidgetProvider.loading = false;
-                    ((BaseWidgetProvider) this.owner).handleUpdate((Context) this.payload, (Intent) this.data);
+                    WidgetUpdateManager.sendCompletedBroadcast((Context) this.payload);
                     return;
                 }
                 return;

@@ -1,9 +1,8 @@
 package com.bumptech.glide;
 
-import android.content.Intent;
-
 import app.callbacks.JsBridge;
 import kt.co.ktmmobile.utils.PreferenceHelper;
+import kt.co.ktmmobile.utils.WidgetUpdateManager;
 
 /**
  * 3: 로그아웃 (저장된 토큰과 로그인 상태를 지우고 위젯에 알림)
@@ -24,8 +23,6 @@ public final class n_2 implements Runnable {
         PreferenceHelper.putString("pref_widget_data", "");
         PreferenceHelper.putFlag("pref_is_login", false);
         PreferenceHelper.putFlag("pref_is_auto_login", false);
-        Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-        intent.putExtra("FLAG_KEY_COMPLETED_DATA", 2002);
-        bridge.context.sendBroadcast(intent);
+        WidgetUpdateManager.sendCompletedBroadcast(bridge.context);
     }
 }

@@ -34,7 +34,7 @@ public final class StandInServer {
     }
 
     private final HttpServer server;
-    /** Latest release per OS ("A" Android): version and whether the update is forced. */
+    /** Latest release per OS ("A" Android): version, whether the update is forced, download address ("" none). */
     public final Map<String, String[]> releases = new ConcurrentHashMap<>();
     /** Push tokens held, by device uuid. */
     public final Map<String, String> pushTokens = new ConcurrentHashMap<>();
@@ -44,7 +44,7 @@ public final class StandInServer {
     public volatile int minWidgetPeriod = 900;
 
     public StandInServer(int port) throws IOException {
-        releases.put("A", new String[]{"2.1.9", "N"});
+        releases.put("A", new String[]{"2.1.9", "N", ""});
         lines.put("demo-token", new Usage(10240, 4096, 300, 75, 300, 30));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -63,8 +63,8 @@ public final class StandInServer {
         server.stop(0);
     }
 
-    public void release(String os, String version, boolean forced) {
-        releases.put(os, new String[]{version, forced ? "Y" : "N"});
+    public void release(String os, String version, boolean forced, String downloadUrl) {
+        releases.put(os, new String[]{version, forced ? "Y" : "N", downloadUrl});
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -95,7 +95,7 @@ public final class StandInServer {
         if (release == null) {
             return result("1001", "지원하지 않는 OS 입니다.", null, "");
         }
-        return result("0000", "", "{\"VERSION\":" + q(release[0]) + ",\"MUST_UP\":" + q(release[1]) + ",\"DN_URL\":\"\"}", "");
+        return result("0000", "", "{\"VERSION\":" + q(release[0]) + ",\"MUST_UP\":" + q(release[1]) + ",\"DN_URL\":" + q(release[2]) + "}", "");
     }
 
     private String push(Map<String, String> form) {

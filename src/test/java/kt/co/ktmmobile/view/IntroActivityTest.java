@@ -77,7 +77,7 @@ public class IntroActivityTest extends AppTestBase {
 
     @Test
     public void forcedUpdateDialogExitsOrOpensTheStore() throws Exception {
-        server.release("A", "2.2.0", true);
+        server.release("A", "2.2.0", true, "");
         IntroActivity intro = startPermitted();
         waitFor(() -> shownDialog() != null);
         Dialog dialog = shownDialog();
@@ -95,10 +95,16 @@ public class IntroActivityTest extends AppTestBase {
     }
 
     @Test
-    public void optionalUpdateDialogNextGoesOnToMain() throws Exception {
-        server.release("A", "2.1.10", false);
-        startPermitted();
+    public void optionalUpdateDialogOpensTheDownloadOrGoesOnToMain() throws Exception {
+        server.release("A", "2.1.10", false, "https://localhost/app.apk");
+        IntroActivity intro = startPermitted();
         waitFor(() -> shownDialog() != null);
+        click(shownDialog(), R.id.btn_cancel);
+        assertEquals("https://localhost/app.apk", shadowOf(app).getNextStartedActivity().getDataString());
+        assertTrue(intro.isFinishing());
+
+        start(new Intent(app, IntroActivity.class));
+        waitFor(() -> shownDialog() != null && shownDialog().getOwnerActivity() != intro);
         Dialog dialog = shownDialog();
         assertEquals(app.getString(R.string.msg_version_update), dialogMessage(dialog));
         assertEquals(app.getString(R.string.btn_do_next), ((android.widget.TextView) dialog.findViewById(R.id.btn_confirm)).getText().toString());
@@ -141,7 +147,7 @@ public class IntroActivityTest extends AppTestBase {
 
     @Test
     public void serverButtonStoresTheServerAndChecksTheVersionAgain() throws Exception {
-        server.release("A", "2.2.0", true);
+        server.release("A", "2.2.0", true, "");
         IntroActivity intro = startPermitted();
         waitFor(() -> shownDialog() != null);
         shownDialog().dismiss();

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import androidx.biometric.BiometricPrompt;
 
@@ -128,6 +129,8 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("", PreferenceHelper.getString("pref_login_token"));
         assertFalse(PreferenceHelper.getFlag("pref_is_login"));
         assertFalse(PreferenceHelper.getFlag("pref_is_auto_login"));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(2002, sent.get(sent.size() - 1).getIntExtra("FLAG_KEY_COMPLETED_DATA", -1));
 
         main.jsAuto.onLoginResult("{\"resltCd\":\"99999\"}");
         shadowOf(Looper.getMainLooper()).idle();

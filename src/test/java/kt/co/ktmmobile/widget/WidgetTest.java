@@ -1,6 +1,7 @@
 package kt.co.ktmmobile.widget;
 
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
@@ -89,16 +91,25 @@ public class WidgetTest extends AppTestBase {
     }
 
     @Test
-    public void refreshClickOpensTheAppWhenLoggedOutAndLoginShowsLoadingUntilItsEnd() {
+    public void refreshClickOpensTheAppWhenLoggedOutAndLoadingEndsOnEveryWidget() {
         new Widget3x1Provider().onReceive(app, new Intent(app, Widget3x1Provider.class).setAction(BaseWidgetProvider.ACTION_REFRESH));
         assertEquals(kt.co.ktmmobile.view.IntroActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        new Widget3x1Provider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra("FLAG_KEY_COMPLETED_DATA", 0));
+        PreferenceHelper.putString("pref_widget_last_update", "2025.06.02 08:30");
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra("FLAG_KEY_COMPLETED_DATA", 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BaseWidgetProvider.loading);
-        assertEquals("...", text(draw(new Widget3x1Provider()), R.id.tv_refresh));
+        List<BroadcastReceiver> placed = shadowOf(app).getReceiversForIntent(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        assertEquals(3, placed.size());
+        for (BroadcastReceiver widget : placed) {
+            assertEquals("...", ((BaseWidgetProvider) widget).refreshLabel);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(BaseWidgetProvider.LOADING_TIMEOUT));
         assertFalse(BaseWidgetProvider.loading);
+        for (BroadcastReceiver widget : placed) {
+            assertEquals("2025.06.02 08:30", ((BaseWidgetProvider) widget).refreshLabel);
+        }
     }
 
     @Test
