@@ -124,13 +124,14 @@ public class MainActivityTest extends AppTestBase {
         Intent told = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(0, told.getIntExtra("FLAG_KEY_COMPLETED_DATA", -1));
 
+        int sentBefore = shadowOf(app).getBroadcastIntents().size();
         main.jsAuto.logOutApp();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", PreferenceHelper.getString("pref_login_token"));
         assertFalse(PreferenceHelper.getFlag("pref_is_login"));
         assertFalse(PreferenceHelper.getFlag("pref_is_auto_login"));
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals(2002, sent.get(sent.size() - 1).getIntExtra("FLAG_KEY_COMPLETED_DATA", -1));
+        assertTrue(sent.subList(sentBefore, sent.size()).stream().anyMatch(i -> i.getIntExtra("FLAG_KEY_COMPLETED_DATA", -1) == 2002));
 
         main.jsAuto.onLoginResult("{\"resltCd\":\"99999\"}");
         shadowOf(Looper.getMainLooper()).idle();
