@@ -2,7 +2,6 @@ package app.callbacks;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.JsResult;
 

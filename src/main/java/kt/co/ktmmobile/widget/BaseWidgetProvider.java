@@ -50,11 +50,11 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
                 context.startActivity(appIntent(context));
                 return;
             }
-            startLoading(context, intent);
+            startLoading(context);
             WidgetUpdateManager.startForegroundUpdate(context, token);
         } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
             if (flag == 0) {
-                startLoading(context, intent);
+                startLoading(context);
             } else if (flag == 1001 || flag == 2002) {
                 loading = false;
                 handleUpdate(context, intent);
@@ -62,10 +62,10 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         }
     }
 
-    private void startLoading(Context context, Intent intent) {
+    private void startLoading(Context context) {
         loading = true;
         refreshWidget(context);
-        new Handler(Looper.getMainLooper()).postDelayed(new DialogRunnable(this, context, 2, intent), LOADING_TIMEOUT);
+        new Handler(Looper.getMainLooper()).postDelayed(new DialogRunnable(this, context, 2, null), LOADING_TIMEOUT);
     }
 
     private static Intent appIntent(Context context) {
