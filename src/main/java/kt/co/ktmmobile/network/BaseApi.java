@@ -17,6 +17,7 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -48,6 +49,13 @@ public class BaseApi {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull final Response response) {
+                String text = null;
+                try (ResponseBody body = response.body()) {
+                    text = body != null ? body.string() : null;
+                } catch (IOException e) {
+                    AppUtils.log(e.getLocalizedMessage());
+                }
+                final String bodyText = text;
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.post(new Runnable() {
                     @Override
@@ -55,10 +63,10 @@ public class BaseApi {
                         String errMessage = "";
                         JSONObject json;
                         try {
-                            if(response.body() != null && responseListener != null && (response.code() == 0 || response.code() == 200 || response.code() == 400)) {
+                            if(bodyText != null && responseListener != null && (response.code() == 0 || response.code() == 200 || response.code() == 400)) {
                                 String resCode = "";
 
-                                json = new JSONObject(response.body().string());
+                                json = new JSONObject(bodyText);
                                 if ("0000".equals(json.getString("CODE"))) {
                                     resCode = json.getJSONObject("VALUE").getString("RESULT_CD");
                                     if ("0000".equals(resCode)) {

@@ -358,7 +358,7 @@ public class IntroActivity extends KtmBaseActivity implements
 
             // 3) su 실행 가능 여부
             try {
-                Runtime.getRuntime().exec("su");
+                Runtime.getRuntime().exec("su").destroy();
                 bResult = true;
             } catch (Exception ignored) {
             }
