@@ -40,7 +40,7 @@ public final class DialogRunnable implements Runnable {
                 }
             case 1:
                 try {
-                    new AlertDialog.Builder(((MainWebChromeClient) this.owner).activity).setTitle("").setMessage((String) this.payload).setPositiveButton(android.R.string.ok, new JsDialogClickListener(this, 1)).setNegativeButton(android.R.string.cancel, new JsDialogClickListener(this, 0)).create().show();
+                    new AlertDialog.Builder(((MainWebChromeClient) this.owner).activity).setTitle("").setMessage((String) this.payload).setPositiveButton(android.R.string.ok, new JsDialogClickListener(this, 1)).setNegativeButton(android.R.string.cancel, new JsDialogClickListener(this, 0)).setCancelable(false).create().show();
                     return;
                 } catch (Exception unused) {
                     return;

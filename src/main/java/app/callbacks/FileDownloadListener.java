@@ -32,7 +32,7 @@ public final class FileDownloadListener implements DownloadListener {
             return;
         }
         int lastIndexOf = disposition.lastIndexOf(";");
-        if (lastIndexOf > 0) {
+        if (lastIndexOf > disposition.indexOf(";")) {
             disposition = disposition.substring(0, lastIndexOf);
         }
         if (TextUtils.isEmpty(disposition)) {

@@ -47,6 +47,7 @@ public final class MainWebChromeClient extends WebChromeClient {
             AppUtils.releaseWindow();
             this.dialog.dismiss();
             this.dialog = null;
+            webView.destroy();
         }
     }
 
@@ -87,7 +88,7 @@ public final class MainWebChromeClient extends WebChromeClient {
         new StringBuilder("onGeolocationPermissionsShowPrompt = ").append(str);
         synchronized (AppUtils.class) {
         }
-        callback.invoke(str, true, false);
+        callback.invoke(str, this.activity.isAppHostUrl(str), false);
     }
 
     @Override // android.webkit.WebChromeClient
@@ -106,7 +107,11 @@ public final class MainWebChromeClient extends WebChromeClient {
     public final void onPermissionRequest(PermissionRequest permissionRequest) {
         synchronized (AppUtils.class) {
         }
-        permissionRequest.grant(permissionRequest.getResources());
+        if (this.activity.isAppHostUrl(String.valueOf(permissionRequest.getOrigin()))) {
+            permissionRequest.grant(permissionRequest.getResources());
+        } else {
+            permissionRequest.deny();
+        }
     }
 
     @Override // android.webkit.WebChromeClient
@@ -151,6 +156,8 @@ public final class MainWebChromeClient extends WebChromeClient {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            mainActivity.filePathCallback = null;
+            valueCallback.onReceiveValue(null);
             return true;
         }
     }

@@ -31,6 +31,13 @@ public final class PopupWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
         if (str.startsWith("http")) {
+            if (this.dialog != null) {
+                if (this.activity.isAppHostUrl(str)) {
+                    webView.addJavascriptInterface(new JsBridge(this.activity, webView), "ktmmobile");
+                } else {
+                    webView.removeJavascriptInterface("ktmmobile");
+                }
+            }
             return false;
         }
         if (str.toLowerCase().startsWith("tel:")) {
@@ -41,7 +48,10 @@ public final class PopupWebViewClient extends WebViewClient {
             boolean handled = false;
             Intent parseUri = null;
             try {
-                parseUri = Intent.parseUri(str, 0);
+                parseUri = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
+                parseUri.addCategory(Intent.CATEGORY_BROWSABLE);
+                parseUri.setComponent(null);
+                parseUri.setSelector(null);
                 this.activity.startActivity(parseUri);
                 return true;
             } catch (ActivityNotFoundException | URISyntaxException unused) {

@@ -54,6 +54,7 @@ public final class VersionCheckListener implements ResponseListener {
             e.getLocalizedMessage();
             synchronized (AppUtils.class) {
             }
+            onNetworkError(e.getLocalizedMessage());
         }
     }
 }

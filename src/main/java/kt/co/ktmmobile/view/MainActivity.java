@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -157,7 +158,7 @@ public class MainActivity extends KtmBaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setNeedInitialFocus(false);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 
@@ -200,7 +201,7 @@ public class MainActivity extends KtmBaseActivity {
         target.setVerticalScrollBarEnabled(true);
         target.setScrollbarFadingEnabled(true);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         // 다운로드 처리
         target.setDownloadListener(new FileDownloadListener(MainActivity.this));
@@ -231,7 +232,7 @@ public class MainActivity extends KtmBaseActivity {
     }
 
     // 앱 서버와 같은 호스트의 http(s) URL 인지 확인
-    private boolean isAppHostUrl(String url) {
+    public final boolean isAppHostUrl(String url) {
         try {
             URI target = new URI(url);
             URI base = new URI(mainUrl);
@@ -399,6 +400,7 @@ public class MainActivity extends KtmBaseActivity {
                     } catch (Exception e) {
                         e.getLocalizedMessage();
                         AppUtils.logError();
+                        filePathCallback.onReceiveValue(null);
                     }
                 } else if (pendingUri != null) {
                     Uri _newJpg;

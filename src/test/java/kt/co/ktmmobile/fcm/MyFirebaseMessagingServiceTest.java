@@ -2,6 +2,7 @@ package kt.co.ktmmobile.fcm;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,7 +41,9 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
 
     @Test
     public void messagesPostNotificationsWithWebLinkOrLandingPage() {
-        Intent web = shadowOf(receive("7", "https://www.example.com/event", null).contentIntent).getSavedIntent();
+        PendingIntent webIntent = receive("7", "https://www.example.com/event", null).contentIntent;
+        assertTrue((shadowOf(webIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
+        Intent web = shadowOf(webIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://www.example.com/event", web.getDataString());
 

@@ -121,6 +121,12 @@ public class IntroActivityTest extends AppTestBase {
         click(shownDialog(), R.id.btn_confirm);
         assertTrue(intro.isFinishing());
 
+        server.release("A", "2.1.10-rc1", false, "");
+        IntroActivity unreadable = start(new Intent(app, IntroActivity.class));
+        waitFor(() -> shownDialog() != null && app.getString(R.string.msg_network_error).equals(dialogMessage(shownDialog())));
+        click(shownDialog(), R.id.btn_confirm);
+        assertTrue(unreadable.isFinishing());
+
         server.stop();
         IntroActivity second = start(new Intent(app, IntroActivity.class));
         waitFor(() -> shownDialog() != null && app.getString(R.string.msg_network_error).equals(dialogMessage(shownDialog())));

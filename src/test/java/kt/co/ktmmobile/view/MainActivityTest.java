@@ -10,8 +10,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.content.DialogInterface;
+import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import com.bumptech.glide.h_2;
 
 import app.callbacks.BiometricLoginTask;
 import app.callbacks.FileDownloadListener;
+import app.callbacks.JsBridge;
 import app.callbacks.MainWebChromeClient;
 import app.callbacks.PopupWebViewClient;
 import dialog.PermissionPopupDialog;
@@ -78,6 +83,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = open(null);
         assertEquals(base + "m/app/loginAutoMain.do", loaded(main));
         assertTrue(main.webView.getSettings().getUserAgentString().contains(" AUTOLOGIN M-Mobile-App appOsVer="));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, main.webView.getSettings().getMixedContentMode());
 
         PreferenceHelper.putString("pref_auto_limit_date", "2000-01-01");
         assertEquals(base + "m/main.do", loaded(open(null)));
@@ -254,6 +260,8 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("삭제할까요?", shadowOf(confirm).getMessage().toString());
+        confirm.onBackPressed();
+        assertTrue(confirm.isShowing());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(confirmResult).wasCancelled());
@@ -269,8 +277,40 @@ public class MainActivityTest extends AppTestBase {
         Dialog dialog = shownDialog();
         WebView popup = ((WebView.WebViewTransport) message.obj).getWebView();
         assertTrue(dialog.isShowing());
+        WebViewClient popupClient = shadowOf(popup).getWebViewClient();
+        assertFalse(popupClient.shouldOverrideUrlLoading(popup, "https://elsewhere.example/login"));
+        assertNull(shadowOf(popup).getJavascriptInterface("ktmmobile"));
+        assertFalse(popupClient.shouldOverrideUrlLoading(popup, server.baseUrl() + "m/login/callback.do"));
+        assertTrue(shadowOf(popup).getJavascriptInterface("ktmmobile") instanceof JsBridge);
         shadowOf(popup).getWebChromeClient().onCloseWindow(popup);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void cameraAndLocationGoOnlyToTheAppsOwnPages() {
+        MainActivity main = open(null);
+        MainWebChromeClient chrome = new MainWebChromeClient(main, null);
+        Boolean[] allowed = new Boolean[1];
+        GeolocationPermissions.Callback geolocation = (origin, allow, retain) -> allowed[0] = allow;
+        chrome.onGeolocationPermissionsShowPrompt(server.baseUrl(), geolocation);
+        assertTrue(allowed[0]);
+        chrome.onGeolocationPermissionsShowPrompt("https://elsewhere.example/", geolocation);
+        assertFalse(allowed[0]);
+
+        String[] camera = {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+        chrome.onPermissionRequest(permissionRequest(server.baseUrl(), camera, allowed));
+        assertTrue(allowed[0]);
+        chrome.onPermissionRequest(permissionRequest("https://elsewhere.example/", camera, allowed));
+        assertFalse(allowed[0]);
+    }
+
+    private static PermissionRequest permissionRequest(String origin, String[] resources, Boolean[] granted) {
+        return new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse(origin); }
+            @Override public String[] getResources() { return resources; }
+            @Override public void grant(String[] granting) { granted[0] = granting == resources; }
+            @Override public void deny() { granted[0] = false; }
+        };
     }
 
     @Test
@@ -286,6 +326,11 @@ public class MainActivityTest extends AppTestBase {
         main.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals("content", answer[0][0].getScheme());
         assertEquals("kt.co.ktmmobile.fileprovider", answer[0][0].getAuthority());
+
+        new MainWebChromeClient(main, null).onShowFileChooser(main.webView, value -> answer[0] = value, null);
+        main.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gone.png"))));
+        assertNull(answer[0]);
+        assertNull(main.filePathCallback);
     }
 
     @Test
@@ -297,6 +342,10 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(Intent.ACTION_DIAL, shadowOf(app).getNextStartedActivity().getAction());
         assertTrue(client.shouldOverrideUrlLoading(main.webView, "intent://pay#Intent;scheme=kpay;package=com.pay.app;end"));
         assertEquals("com.pay.app", shadowOf(app).getNextStartedActivity().getPackage());
+        assertTrue(client.shouldOverrideUrlLoading(main.webView, "intent://pay#Intent;scheme=kpay;component=com.pay.app/.InnerActivity;end"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNull(started.getComponent());
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertTrue(client.shouldOverrideUrlLoading(main.webView, "market://details?id=com.pay.app"));
         assertEquals("market://details?id=com.pay.app", shadowOf(app).getNextStartedActivity().getDataString());
         assertTrue(client.shouldOverrideUrlLoading(main.webView, "about:blank"));
@@ -310,5 +359,8 @@ public class MainActivityTest extends AppTestBase {
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("guide.pdf"));
+        new FileDownloadListener(main).onDownloadStart(server.baseUrl() + "file.do", "agent",
+                "attachment; filename=report.pdf", "application/pdf", 10L);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("report.pdf"));
     }
 }
