@@ -378,7 +378,7 @@ public class MainActivity extends KtmBaseActivity {
                     return;
                 }
 
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     Uri dataUri = data.getData();
                     File cameraImageFile;
 

@@ -331,6 +331,13 @@ public class MainActivityTest extends AppTestBase {
         main.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gone.png"))));
         assertNull(answer[0]);
         assertNull(main.filePathCallback);
+
+        new MainWebChromeClient(main, null).onShowFileChooser(main.webView, value -> answer[0] = value, null);
+        try (FileOutputStream out = new FileOutputStream(main.cameraImageFile)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        main.onActivityResult(0, Activity.RESULT_OK, new Intent());
+        assertEquals("kt.co.ktmmobile.fileprovider", answer[0][0].getAuthority());
     }
 
     @Test
