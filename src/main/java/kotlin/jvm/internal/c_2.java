@@ -1,5 +1,7 @@
 package kotlin.jvm.internal;
 
-public interface c_2 extends c1.d {
+import kotlin.reflect.KDeclarationContainer;
+
+public interface c_2 extends KDeclarationContainer {
    Class a();
 }

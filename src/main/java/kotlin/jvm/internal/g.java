@@ -1,5 +1,7 @@
 package kotlin.jvm.internal;
 
-public interface g extends l0.a_2 {
+import kotlin.Function;
+
+public interface g extends Function {
    int getArity();
 }

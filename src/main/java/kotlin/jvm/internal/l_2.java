@@ -1,32 +1,38 @@
 package kotlin.jvm.internal;
 
-public abstract class l_2 extends q_2 implements c1.h_2 {
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KMutableProperty1;
+import kotlin.reflect.KMutableProperty;
+import kotlin.reflect.KProperty1;
+import kotlin.reflect.KProperty;
+
+public abstract class l_2 extends PropertyReference implements KMutableProperty1 {
    public l_2(Object receiver, Class owner, String name, String signature, int flags) {
       super(receiver, owner, name, signature, flags);
    }
 
-   public c1.b computeReflected() {
+   public KCallable computeReflected() {
       t.a.getClass();
       return this;
    }
 
-   public c1.i_2 getGetter_2() {
+   public KProperty.Getter getGetter_2() {
       this.getGetter();
       return null;
    }
 
-   public c1.j_2 getGetter() {
-      ((c1.h_2)this.getReflected()).getGetter();
+   public KProperty1.Getter getGetter() {
+      ((KMutableProperty1)this.getReflected()).getGetter();
       return null;
    }
 
-   public c1.f_2 getSetter_2() {
+   public KMutableProperty.Setter getSetter_2() {
       this.getSetter();
       return null;
    }
 
-   public c1.g getSetter() {
-      ((c1.h_2)this.getReflected()).getSetter();
+   public KMutableProperty1.Setter getSetter() {
+      ((KMutableProperty1)this.getReflected()).getSetter();
       return null;
    }
 
@@ -35,6 +41,6 @@ public abstract class l_2 extends q_2 implements c1.h_2 {
    }
 
    public Object getDelegate(Object receiver) {
-      return ((c1.h_2)this.getReflected()).getDelegate(receiver);
+      return ((KMutableProperty1)this.getReflected()).getDelegate(receiver);
    }
 }

@@ -1,22 +1,26 @@
 package kotlin.jvm.internal;
 
-public abstract class o_2 extends q_2 implements c1.k_2 {
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty1;
+import kotlin.reflect.KProperty;
+
+public abstract class o_2 extends PropertyReference implements KProperty1 {
    public o_2(Object receiver, Class owner, String name, String signature, int flags) {
       super(receiver, owner, name, signature, flags);
    }
 
-   public c1.b computeReflected() {
+   public KCallable computeReflected() {
       t.a.getClass();
       return this;
    }
 
-   public c1.i_2 getGetter_2() {
+   public KProperty.Getter getGetter_2() {
       this.getGetter();
       return null;
    }
 
-   public c1.j_2 getGetter() {
-      ((c1.k_2)this.getReflected()).getGetter();
+   public KProperty1.Getter getGetter() {
+      ((KProperty1)this.getReflected()).getGetter();
       return null;
    }
 
@@ -25,6 +29,6 @@ public abstract class o_2 extends q_2 implements c1.k_2 {
    }
 
    public Object getDelegate(Object receiver) {
-      return ((c1.k_2)this.getReflected()).getDelegate(receiver);
+      return ((KProperty1)this.getReflected()).getDelegate(receiver);
    }
 }

@@ -2,9 +2,19 @@ package kotlin.jvm.internal;
 
 import java.util.List;
 
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function6;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMutableList;
+
 public abstract class v {
    public static List a(Object obj) {
-      if(obj instanceof y0.a_2 && !(obj instanceof y0.b)) {
+      if(obj instanceof KMappedMarker && !(obj instanceof KMutableList)) {
          c(obj, "kotlin.collections.MutableList");
       }
 
@@ -12,18 +22,18 @@ public abstract class v {
          List list = (List)obj;
          return list;
       } catch (ClassCastException e) {
-         j_2.g(e, v.class.getName());
+         Intrinsics.sanitizeStackTrace(e, v.class.getName());
          throw e;
       }
    }
 
    // Throws unless obj is a function taking the expected number of arguments.
    public static void b(int arity, Object obj) {
-      if(obj != null && (!(obj instanceof l0.a_2) || (obj instanceof g ? ((g)obj).getArity()
-            : obj instanceof x0.a_2 ? 0
-            : obj instanceof x0.l_2 ? 1
-            : obj instanceof x0.p_2 ? 2
-            : obj instanceof x0.q_2 ? 3 : obj instanceof x0.r_2 ? 4 : obj instanceof x0.t ? 6 : -1) != arity)) {
+      if(obj != null && (!(obj instanceof Function) || (obj instanceof g ? ((g)obj).getArity()
+            : obj instanceof Function0 ? 0
+            : obj instanceof Function1 ? 1
+            : obj instanceof Function2 ? 2
+            : obj instanceof Function3 ? 3 : obj instanceof Function4 ? 4 : obj instanceof Function6 ? 6 : -1) != arity)) {
          c(obj, "kotlin.jvm.functions.Function" + arity);
       }
    }
@@ -38,7 +48,7 @@ public abstract class v {
       }
 
       ClassCastException e = new ClassCastException(message.append(typeName).append(" cannot be cast to ").append(className).toString());
-      j_2.g(e, v.class.getName());
+      Intrinsics.sanitizeStackTrace(e, v.class.getName());
       throw e;
    }
 }

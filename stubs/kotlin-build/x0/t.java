@@ -1,5 +1,0 @@
-// Build-only stand-in for a shrunk Kotlin runtime type, named by src/main/java/kotlin/jvm/internal; nothing calls it.
-package x0;
-
-public interface t extends l0.a_2 {
-}

@@ -1,5 +1,0 @@
-// Build-only stand-in for a shrunk Kotlin runtime type, named by src/main/java/kotlin/jvm/internal; nothing calls it.
-package y0;
-
-public interface b {
-}
