@@ -33,7 +33,7 @@ public final class BiometricLoginTask implements Runnable {
     public final void run() {
         int status = checkAuthenticateBiometricAbility();
         if (status == AuthBiometric_SUCCESS) {
-            com.bumptech.glide.h_2 resultHandler = new com.bumptech.glide.h_2(
+            AuthResultHandler resultHandler = new AuthResultHandler(
                     12, this);
             FragmentActivity activity = (FragmentActivity) this.bridge.context;
             Executor executor = ContextCompat.getMainExecutor(activity);

@@ -18,7 +18,7 @@ public final class IntroPermissionListener implements PermissionListener {
 
     @Override // com.gun0912.tedpermission.PermissionListener
     public final void onPermissionDenied(List list) {
-        new Handler(Looper.getMainLooper()).postDelayed(new androidx.constraintlayout.helper.widget.a_2(10, this), 200L);
+        new Handler(Looper.getMainLooper()).postDelayed(new FinishAffinityTask(10, this), 200L);
     }
 
     @Override // com.gun0912.tedpermission.PermissionListener

@@ -12,6 +12,7 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import kt.co.ktmmobile.Ktmmobile;
 import kt.co.ktmmobile.network.RequestApi;
 import kt.co.ktmmobile.utils.AppUtils;
+import kt.co.ktmmobile.utils.CommonUtils;
 import kt.co.ktmmobile.utils.PreferenceHelper;
 import kt.co.ktmmobile.view.IntroActivity;
 
@@ -42,7 +43,7 @@ public final class IntroStartCallback implements OnSuccessListener, PermissionPo
                         pushYn = "Y";
                     }
                     RequestApi requestApi = new RequestApi(Ktmmobile.withPrefix("m/set/appPushInfoAjax.do"));
-                    requestApi.addParameter("uuid", com.bumptech.glide.e.e());
+                    requestApi.addParameter("uuid", CommonUtils.getDeviceId());
                     requestApi.addParameter("udid", token);
                     requestApi.addParameter("sendYn", pushYn);
                     requestApi.addParameter("os", "A");

@@ -17,7 +17,9 @@ import java.util.List;
 import dialog.PermissionPopupDialog;
 import kt.co.ktmmobile.R;
 import kt.co.ktmmobile.utils.AppUtils;
+import kt.co.ktmmobile.utils.CommonUtils;
 import kt.co.ktmmobile.utils.PreferenceHelper;
+import kt.co.ktmmobile.utils.StringUtils;
 import kt.co.ktmmobile.utils.WidgetUpdateManager;
 
 import org.json.JSONObject;
@@ -34,7 +36,7 @@ public final class JsBridge {
     @android.webkit.JavascriptInterface
     public String getDevideId() {
         HashMap map = new HashMap();
-        String uuid = com.bumptech.glide.e.e();
+        String uuid = CommonUtils.getDeviceId();
         map.put("uuid", uuid);
         String json = new JSONObject(map).toString();
         synchronized (AppUtils.class) {}
@@ -45,7 +47,7 @@ public final class JsBridge {
     public String getLoginToken() {
         String str = PreferenceHelper.getString("pref_login_token");
         HashMap map = new HashMap();
-        String uuid = com.bumptech.glide.e.e();
+        String uuid = CommonUtils.getDeviceId();
         map.put("uuid", uuid);
         map.put("token", str);
         String json = new JSONObject(map).toString();
@@ -65,14 +67,14 @@ public final class JsBridge {
         String p = prefs.getString("pref_pin_code", "");
         if (!p.isEmpty()) {
             Handler h = new Handler(Looper.getMainLooper());
-            com.google.android.material.internal.b r = new com.google.android.material.internal.b(this, true, 1);
+            PincodeLaunchTask r = new PincodeLaunchTask(this, true, 1);
             h.post(r);
         }
     }
 
     @android.webkit.JavascriptInterface
     public void simpleSetting() {
-        com.google.android.material.internal.b r = new com.google.android.material.internal.b(this, false, 1);
+        PincodeLaunchTask r = new PincodeLaunchTask(this, false, 1);
         new Handler(Looper.getMainLooper()).post(r);
     }
 
@@ -123,7 +125,7 @@ public final class JsBridge {
     @android.webkit.JavascriptInterface
     public void logOutApp() {
         synchronized (AppUtils.class) {}
-        com.bumptech.glide.n_2 task = new com.bumptech.glide.n_2(3, this);
+        LogoutTask task = new LogoutTask(3, this);
         new Handler(Looper.getMainLooper()).post(task);
     }
 
@@ -166,7 +168,7 @@ public final class JsBridge {
             PermissionPopupDialog popup = new PermissionPopupDialog(
                     context, R.style.fullScreen_dialog);
             popup.tag = "permission_camera";
-            popup.confirmListener = new com.bumptech.glide.h_2(context, listener);
+            popup.confirmListener = new AuthResultHandler(context, listener);
             popup.show();
         } else {
             this.sendPermissionResult("PIC", "Y", requestCode);
@@ -221,9 +223,9 @@ public final class JsBridge {
 
     public final void notifySimpleResult(String notifyData, boolean isLogin) {
         String str = isLogin
-                ? androidx.activity.result.a_2.k("javascript:simpleLoginResult(\'", notifyData,
+                ? StringUtils.concat("javascript:simpleLoginResult(\'", notifyData,
                 "\')")
-                : androidx.activity.result.a_2.k("javascript:simpleSettingResult(\'", notifyData,
+                : StringUtils.concat("javascript:simpleSettingResult(\'", notifyData,
                 "\')");
         new StringBuilder().append("returnFunc = ").append(str);
         synchronized (AppUtils.class) {}
@@ -232,9 +234,9 @@ public final class JsBridge {
 
     public final void notifyBioResult(String notifyData, boolean isLogin) {
         String str = isLogin
-                ? androidx.activity.result.a_2.k("javascript:bioLoginResult(\'", notifyData,
+                ? StringUtils.concat("javascript:bioLoginResult(\'", notifyData,
                 "\')")
-                : androidx.activity.result.a_2.k("javascript:bioSettingResult(\'", notifyData,
+                : StringUtils.concat("javascript:bioSettingResult(\'", notifyData,
                 "\')");
         synchronized (AppUtils.class) {}
         this.webView.loadUrl(str);

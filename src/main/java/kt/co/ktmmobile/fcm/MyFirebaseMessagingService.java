@@ -24,6 +24,7 @@ import kt.co.ktmmobile.Ktmmobile;
 import kt.co.ktmmobile.R;
 import kt.co.ktmmobile.network.RequestApi;
 import kt.co.ktmmobile.utils.AppUtils;
+import kt.co.ktmmobile.utils.CommonUtils;
 import kt.co.ktmmobile.utils.PreferenceHelper;
 import kt.co.ktmmobile.view.IntroActivity;
 
@@ -44,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(!TextUtils.isEmpty(StringHelper.getToken(""))) {
             //로그인시
             // 기기(단말 OS, 버전, 단말ID) 정보
-            String uuid = com.bumptech.glide.e.e();
+            String uuid = CommonUtils.getDeviceId();
             String udid = token;
             String sendYn = PreferenceHelper.getString("pref_push_yn");
 

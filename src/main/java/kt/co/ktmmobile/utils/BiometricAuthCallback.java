@@ -2,21 +2,21 @@ package kt.co.ktmmobile.utils;
 
 import androidx.biometric.BiometricPrompt;
 
-import com.bumptech.glide.h_2;
 import com.google.gson.Gson;
 
+import app.callbacks.AuthResultHandler;
 import app.callbacks.BiometricLoginTask;
 import kt.co.ktmmobile.R;
 import kt.co.ktmmobile.model.script.AuthScriptResponse;
 
 /**
- * Relays biometric prompt results. holder.c must be a BiometricLoginTask because the error path
+ * Relays biometric prompt results. holder.owner must be a BiometricLoginTask because the error path
  * casts it.
  */
 public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
-    public final h_2 holder;
+    public final AuthResultHandler holder;
 
-    public BiometricAuthCallback(h_2 holder) {
+    public BiometricAuthCallback(AuthResultHandler holder) {
         super();
         this.holder = holder;
     }
@@ -30,7 +30,7 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
         synchronized (AppUtils.class) {
         }
         // Success only hands off to holder. No JSON result is sent to the bridge here.
-        holder.f();
+        holder.onBiometricSuccess();
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
     public void onAuthenticationError(int errorCode, CharSequence errString) {
         super.onAuthenticationError(errorCode, errString);
 
-        h_2 holder = this.holder;
+        AuthResultHandler holder = this.holder;
         String msg = errString.toString();
         synchronized (AppUtils.class) {
         }
@@ -57,13 +57,13 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
         if (errorCode == BiometricPrompt.ERROR_USER_CANCELED || errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
             // The cancel text comes from resources rather than errString, so both cancel codes
             // show the same message.
-            jsonData = new Gson().toJson(new AuthScriptResponse("1", ((BiometricLoginTask) holder.c).bridge.context.getString(R.string.msg_auth_cancel), ""));
+            jsonData = new Gson().toJson(new AuthScriptResponse("1", ((BiometricLoginTask) holder.owner).bridge.context.getString(R.string.msg_auth_cancel), ""));
         } else {
             jsonData = new Gson().toJson(new AuthScriptResponse("2", msg, ""));
         }
 
         // Both branches send their result through the task's bridge.
-        BiometricLoginTask task = (BiometricLoginTask) holder.c;
+        BiometricLoginTask task = (BiometricLoginTask) holder.owner;
         task.bridge.notifyBioResult(jsonData, task.biometricLogin);
     }
 }

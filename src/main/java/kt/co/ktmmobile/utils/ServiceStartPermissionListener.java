@@ -8,6 +8,8 @@ import com.gun0912.tedpermission.PermissionListener;
 
 import java.util.List;
 
+import kt.co.ktmmobile.widget.ForegroundServiceCompat;
+
 /**
  * Runs a deferred start once the permission request resolves. type decides how payload is read: 0
  * expects a String, any other value expects an Intent. A mismatch fails the cast.
@@ -40,7 +42,7 @@ public final class ServiceStartPermissionListener implements PermissionListener
                 // startService is used.
                 if (Build.VERSION.SDK_INT >= 26)
                 {
-                    com.google.android.gms.common.wrappers.a_2.u(context, intent);
+                    ForegroundServiceCompat.startForegroundService(context, intent);
                 } else
                 {
                     context.startService(intent);

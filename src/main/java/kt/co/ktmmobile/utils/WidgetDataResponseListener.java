@@ -47,7 +47,7 @@ public final class WidgetDataResponseListener implements ResponseListener
                 // as a JSON string.
                 String widgetData = gson2.toJson(widgetResponse.getValue().getData(), listType);
 
-                String dateStr = com.bumptech.glide.e.c();
+                String dateStr = CommonUtils.getUpdateDate();
 
                 // Success sends an empty error and passes the server's minimum call period along.
                 WidgetUpdateManager.sendWidgetDataBroadcast(context, widgetData, dateStr, "", widgetResponse.minWdgtCall);
@@ -77,7 +77,7 @@ public final class WidgetDataResponseListener implements ResponseListener
             newCode = "0001";
         }
 
-        String dateStr = com.bumptech.glide.e.c();
+        String dateStr = CommonUtils.getUpdateDate();
         WidgetUpdateManager.sendWidgetDataBroadcast(context, "", dateStr, newCode, "");
 
         if (stopServiceOnDone)
@@ -90,7 +90,7 @@ public final class WidgetDataResponseListener implements ResponseListener
     @Override
     public void onNetworkError(String error)
     {
-        String dateStr = com.bumptech.glide.e.c();
+        String dateStr = CommonUtils.getUpdateDate();
         // Network errors send a localized message in the error slot, with empty data and period.
         String errorMsg = context.getString(R.string.widget_fail_msg);
 

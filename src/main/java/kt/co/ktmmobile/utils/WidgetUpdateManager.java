@@ -22,6 +22,7 @@ import kt.co.ktmmobile.Ktmmobile;
 import kt.co.ktmmobile.network.RequestApi;
 import kt.co.ktmmobile.widget.AutoUpdateWorker;
 import kt.co.ktmmobile.widget.ForegroundService;
+import kt.co.ktmmobile.widget.ForegroundServiceCompat;
 
 /**
  * Schedules, starts and reports widget refreshes. Widgets receive results as APPWIDGET_UPDATE
@@ -149,7 +150,7 @@ public abstract class WidgetUpdateManager
             {
                 // On SDK 26 to 32 the intent goes through the helper call. Below 26 a plain
                 // startService is used.
-                com.google.android.gms.common.wrappers.a_2.u(context, i);
+                ForegroundServiceCompat.startForegroundService(context, i);
             } else
             {
                 context.startService(i);

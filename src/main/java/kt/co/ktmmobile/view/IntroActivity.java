@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.bumptech.glide.e;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.gun0912.tedpermission.PermissionListener;
@@ -33,6 +32,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 
 import dialog.DialogUtil;
 
+import app.callbacks.DynamicLinkFailureListener;
 import app.callbacks.FinishDialogListener;
 import app.callbacks.IntroPermissionListener;
 import app.callbacks.IntroStartCallback;
@@ -47,6 +47,7 @@ import kt.co.ktmmobile.Ktmmobile;
 import kt.co.ktmmobile.R;
 import kt.co.ktmmobile.network.RequestApi;
 import kt.co.ktmmobile.utils.AppUtils;
+import kt.co.ktmmobile.utils.CommonUtils;
 import kt.co.ktmmobile.utils.PermissionChecker;
 import kt.co.ktmmobile.utils.PreferenceHelper;
 
@@ -115,7 +116,7 @@ public class IntroActivity extends KtmBaseActivity implements
 
         FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
                 .addOnSuccessListener(this, new IntroStartCallback(this))
-                .addOnFailureListener(this, new com.bumptech.glide.c_2(19));
+                .addOnFailureListener(this, new DynamicLinkFailureListener(19));
 
         // Root 폰 여부 확인
         if (isRoot()) {
@@ -234,7 +235,7 @@ public class IntroActivity extends KtmBaseActivity implements
 
         _reqApi.addParameter("os", "A");
         _reqApi.addParameter("version", "2.1.9");
-        _reqApi.addParameter("uuid", e.e());
+        _reqApi.addParameter("uuid", CommonUtils.getDeviceId());
 
         _reqApi.requestPost(new VersionCheckListener(this));
     }

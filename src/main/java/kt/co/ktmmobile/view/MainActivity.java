@@ -25,14 +25,13 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
 
-import com.bumptech.glide.e;
-import com.bumptech.glide.h_2;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.normal.TedPermission;
 
 import java.io.File;
 import java.net.URI;
 
+import app.callbacks.AuthResultHandler;
 import app.callbacks.EmptyPermissionListener;
 import app.callbacks.EmptyValueCallback;
 import app.callbacks.FileDownloadListener;
@@ -48,6 +47,8 @@ import compat.AutofillHelper;
 import kt.co.ktmmobile.Ktmmobile;
 import kt.co.ktmmobile.R;
 import kt.co.ktmmobile.utils.AppUtils;
+import kt.co.ktmmobile.utils.CommonUtils;
+import kt.co.ktmmobile.utils.ImageFileUtils;
 import kt.co.ktmmobile.utils.PreferenceHelper;
 
 public class MainActivity extends KtmBaseActivity {
@@ -67,7 +68,7 @@ public class MainActivity extends KtmBaseActivity {
 
     public final ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            new h_2(11, this)
+            new AuthResultHandler(11, this)
     );
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -120,7 +121,7 @@ public class MainActivity extends KtmBaseActivity {
         // 로그인 토큰이 있다면 자동로그인
         boolean isAutoLogin = PreferenceHelper.getFlag("pref_is_auto_login");
 
-        if (!isAutoLogin || TextUtils.isEmpty(PreferenceHelper.getString("pref_login_token")) || e.f()) {
+        if (!isAutoLogin || TextUtils.isEmpty(PreferenceHelper.getString("pref_login_token")) || CommonUtils.isAutoLoginExpired()) {
             isAutoLogin = false;
         } else {
             isAutoLogin = true;
@@ -383,10 +384,10 @@ public class MainActivity extends KtmBaseActivity {
                     File cameraImageFile;
 
                     try {
-                        cameraImageFile = com.bumptech.glide.d.d(this, dataUri);
+                        cameraImageFile = ImageFileUtils.copyToAppFile(this, dataUri);
 
                         if (cameraImageFile != null) {
-                            File cropFile = com.bumptech.glide.d.m(this, cameraImageFile);
+                            File cropFile = ImageFileUtils.toUploadJpeg(this, cameraImageFile);
                             Uri newJpg;
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -405,7 +406,7 @@ public class MainActivity extends KtmBaseActivity {
                 } else if (pendingUri != null) {
                     Uri _newJpg;
 
-                    final File cropFile = com.bumptech.glide.d.m(this, cameraImageFile);
+                    final File cropFile = ImageFileUtils.toUploadJpeg(this, cameraImageFile);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         _newJpg = FileProvider.getUriForFile(this, "kt.co.ktmmobile.fileprovider", cropFile);

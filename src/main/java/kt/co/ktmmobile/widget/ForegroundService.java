@@ -47,8 +47,8 @@ public class ForegroundService extends Service {
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // 위젯 알림 채널 생성
-            NotificationChannel notificationChannel = com.google.android.gms.common.wrappers.a_2.d();
-            com.google.android.gms.common.wrappers.a_2.t(notificationChannel);
+            NotificationChannel notificationChannel = ForegroundServiceCompat.createWidgetChannel();
+            ForegroundServiceCompat.setSilent(notificationChannel);
             notificationManager.createNotificationChannel(notificationChannel);
         }
 

@@ -74,7 +74,7 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
         PreferenceHelper.putString("pref_login_token", "demo-token");
         service.onNewToken("token-b");
         waitFor(() -> !server.pushTokens.isEmpty());
-        assertEquals("token-b", server.pushTokens.get(com.bumptech.glide.e.e()));
+        assertEquals("token-b", server.pushTokens.get(kt.co.ktmmobile.utils.CommonUtils.getDeviceId()));
         assertNotNull(PreferenceHelper.getString("pref_uuid"));
     }
 }

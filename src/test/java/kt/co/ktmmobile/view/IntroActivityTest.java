@@ -141,7 +141,7 @@ public class IntroActivityTest extends AppTestBase {
         new IntroStartCallback(intro).onComplete(Tasks.forResult("push-token-1"));
         Intent main = waitForStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("push-token-1", server.pushTokens.get(com.bumptech.glide.e.e()));
+        assertEquals("push-token-1", server.pushTokens.get(kt.co.ktmmobile.utils.CommonUtils.getDeviceId()));
         assertEquals("push-token-1", PreferenceHelper.getString("pref_push_token"));
         assertEquals("Y", PreferenceHelper.getString("pref_push_yn"));
 

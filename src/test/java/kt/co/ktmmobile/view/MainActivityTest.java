@@ -31,8 +31,7 @@ import java.util.List;
 
 import androidx.biometric.BiometricPrompt;
 
-import com.bumptech.glide.h_2;
-
+import app.callbacks.AuthResultHandler;
 import app.callbacks.BiometricLoginTask;
 import app.callbacks.FileDownloadListener;
 import app.callbacks.JsBridge;
@@ -112,7 +111,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = open(null);
         JSONObject id = new JSONObject(main.jsAuto.getDevideId());
         JSONObject token = new JSONObject(main.jsAuto.getLoginToken());
-        assertEquals(com.bumptech.glide.e.e(), id.getString("uuid"));
+        assertEquals(kt.co.ktmmobile.utils.CommonUtils.getDeviceId(), id.getString("uuid"));
         assertEquals(id.getString("uuid"), token.getString("uuid"));
         assertEquals("demo-token", token.getString("token"));
     }
@@ -161,13 +160,13 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(loaded(main).matches("javascript:bioSettingResult\\('\\{\"rsltCd\":\"[234]\".*"));
 
         BiometricLoginTask task = new BiometricLoginTask(main.jsAuto, true);
-        BiometricAuthCallback callback = new BiometricAuthCallback(new h_2(12, task));
+        BiometricAuthCallback callback = new BiometricAuthCallback(new AuthResultHandler(12, task));
         callback.onAuthenticationError(BiometricPrompt.ERROR_NEGATIVE_BUTTON, "cancel");
         assertTrue(loaded(main).contains("{\"rsltCd\":\"1\",\"rsltMsg\":\"" + app.getString(R.string.msg_auth_cancel)));
         callback.onAuthenticationError(BiometricPrompt.ERROR_LOCKOUT, "locked");
         assertEquals("javascript:bioLoginResult('{\"rsltCd\":\"2\",\"rsltMsg\":\"locked\",\"token\":\"\"}')", loaded(main));
         PreferenceHelper.putString("pref_login_token", "demo-token");
-        callback.holder.f();
+        callback.holder.onBiometricSuccess();
         assertEquals("javascript:bioLoginResult('{\"rsltCd\":\"00000\",\"rsltMsg\":\"인증 성공\",\"token\":\"demo-token\"}')", loaded(main));
     }
 

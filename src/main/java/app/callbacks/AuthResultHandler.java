@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.callbacks;
 
 import android.Manifest;
 import android.content.Context;
@@ -12,30 +12,28 @@ import com.gun0912.tedpermission.normal.TedPermission;
 
 import java.util.Collections;
 
-import app.callbacks.BiometricLoginTask;
-import app.callbacks.JsBridgePermissionListener;
 import kt.co.ktmmobile.model.script.AuthScriptResponse;
 import kt.co.ktmmobile.utils.PreferenceHelper;
 import kt.co.ktmmobile.view.MainActivity;
 import popup.PermissionPopupListener;
 
 /**
- * 11: 간편 비밀번호 화면 결과를 웹에 전달 (c = MainActivity)
- * 12: 생체 인증 성공을 웹에 전달 (c = BiometricLoginTask)
- * 카메라 권한 안내 팝업: 동의하면 카메라 권한 요청, 거부하면 거부로 응답 (c = JsBridgePermissionListener)
+ * 11: 간편 비밀번호 화면 결과를 웹에 전달 (owner = MainActivity)
+ * 12: 생체 인증 성공을 웹에 전달 (owner = BiometricLoginTask)
+ * 카메라 권한 안내 팝업: 동의하면 카메라 권한 요청, 거부하면 거부로 응답 (owner = JsBridgePermissionListener)
  */
-public final class h_2 implements ActivityResultCallback<ActivityResult>, PermissionPopupListener {
+public final class AuthResultHandler implements ActivityResultCallback<ActivityResult>, PermissionPopupListener {
     public final int type;
-    public final Object c;
+    public final Object owner;
 
-    public h_2(int type, Object c) {
+    public AuthResultHandler(int type, Object owner) {
         this.type = type;
-        this.c = c;
+        this.owner = owner;
     }
 
-    public h_2(Context context, JsBridgePermissionListener listener) {
+    public AuthResultHandler(Context context, JsBridgePermissionListener listener) {
         this.type = 0;
-        this.c = listener;
+        this.owner = listener;
     }
 
     @Override
@@ -48,11 +46,11 @@ public final class h_2 implements ActivityResultCallback<ActivityResult>, Permis
         String code = data.getStringExtra("code");
         String token = isAuth && "00000".equals(code) ? PreferenceHelper.getString("pref_login_token") : "";
         String json = new Gson().toJson(new AuthScriptResponse(code, data.getStringExtra("msg"), token));
-        ((MainActivity) c).jsAuto.notifySimpleResult(json, isAuth);
+        ((MainActivity) owner).jsAuto.notifySimpleResult(json, isAuth);
     }
 
-    public void f() {
-        BiometricLoginTask task = (BiometricLoginTask) c;
+    public void onBiometricSuccess() {
+        BiometricLoginTask task = (BiometricLoginTask) owner;
         boolean isLogin = task.biometricLogin;
         String token = isLogin ? PreferenceHelper.getString("pref_login_token") : "";
         String json = new Gson().toJson(new AuthScriptResponse("00000", isLogin ? "인증 성공" : "설정 성공", token));
@@ -62,13 +60,13 @@ public final class h_2 implements ActivityResultCallback<ActivityResult>, Permis
     @Override
     public void onAgree() {
         TedPermission.create()
-                .setPermissionListener((JsBridgePermissionListener) c)
+                .setPermissionListener((JsBridgePermissionListener) owner)
                 .setPermissions(Manifest.permission.CAMERA)
                 .check();
     }
 
     @Override
     public void onDecline() {
-        ((JsBridgePermissionListener) c).onPermissionDenied(Collections.singletonList(Manifest.permission.CAMERA));
+        ((JsBridgePermissionListener) owner).onPermissionDenied(Collections.singletonList(Manifest.permission.CAMERA));
     }
 }

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package kt.co.ktmmobile.utils;
 
 import android.text.TextUtils;
 
@@ -7,14 +7,12 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
-import kt.co.ktmmobile.utils.PreferenceHelper;
-
 /**
  * 단말 ID, 위젯 갱신 일시, 자동 로그인 만료 여부
  */
-public abstract class e {
+public abstract class CommonUtils {
     // 앱 설치 동안 유지되는 단말 ID
-    public static String e() {
+    public static String getDeviceId() {
         String uuid = PreferenceHelper.getString("pref_uuid");
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
@@ -23,12 +21,12 @@ public abstract class e {
         return uuid;
     }
 
-    public static String c() {
+    public static String getUpdateDate() {
         return new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.KOREA).format(new Date());
     }
 
     // 자동 로그인 기한(pref_auto_limit_date, 숫자만 비교)이 지났는지
-    public static boolean f() {
+    public static boolean isAutoLoginExpired() {
         String limit = PreferenceHelper.getString("pref_auto_limit_date").replaceAll("[^0-9]", "");
         if (limit.isEmpty()) {
             return false;

@@ -1,20 +1,19 @@
-package com.google.android.material.internal;
+package app.callbacks;
 
 import android.content.Intent;
 
-import app.callbacks.JsBridge;
 import kt.co.ktmmobile.view.MainActivity;
 import kt.co.ktmmobile.view.PincodeActivity;
 
 /**
  * 간편 비밀번호 화면 열기 (로그인 또는 설정)
  */
-public final class b implements Runnable {
+public final class PincodeLaunchTask implements Runnable {
     public final JsBridge bridge;
     public final boolean isLogin;
     public final int type;
 
-    public b(JsBridge bridge, boolean isLogin, int type) {
+    public PincodeLaunchTask(JsBridge bridge, boolean isLogin, int type) {
         this.bridge = bridge;
         this.isLogin = isLogin;
         this.type = type;

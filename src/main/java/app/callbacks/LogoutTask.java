@@ -1,17 +1,16 @@
-package com.bumptech.glide;
+package app.callbacks;
 
-import app.callbacks.JsBridge;
 import kt.co.ktmmobile.utils.PreferenceHelper;
 import kt.co.ktmmobile.utils.WidgetUpdateManager;
 
 /**
  * 3: 로그아웃 (저장된 토큰과 로그인 상태를 지우고 위젯에 알림)
  */
-public final class n_2 implements Runnable {
+public final class LogoutTask implements Runnable {
     public final int type;
     public final JsBridge bridge;
 
-    public n_2(int type, JsBridge bridge) {
+    public LogoutTask(int type, JsBridge bridge) {
         this.type = type;
         this.bridge = bridge;
     }

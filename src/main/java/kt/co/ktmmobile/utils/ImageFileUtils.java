@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package kt.co.ktmmobile.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,9 +15,9 @@ import java.io.OutputStream;
 /**
  * 첨부 이미지 파일 처리 (앱의 사진 폴더)
  */
-public abstract class d {
+public abstract class ImageFileUtils {
     // 선택한 이미지를 앱 파일로 복사
-    public static File d(Context context, Uri uri) throws IOException {
+    public static File copyToAppFile(Context context, Uri uri) throws IOException {
         File file = File.createTempFile("ktmmobile_", ".jpg", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
@@ -29,7 +29,7 @@ public abstract class d {
     }
 
     // 이미지를 넘겨줄 JPEG 파일로 (읽을 수 없는 이미지는 그대로)
-    public static File m(Context context, File file) {
+    public static File toUploadJpeg(Context context, File file) {
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
         if (bitmap == null) {
             return file;

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.callbacks;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
@@ -7,10 +7,10 @@ import kt.co.ktmmobile.utils.AppUtils;
 /**
  * 다이나믹 링크 조회 실패
  */
-public final class c_2 implements OnFailureListener {
+public final class DynamicLinkFailureListener implements OnFailureListener {
     public final int type;
 
-    public c_2(int type) {
+    public DynamicLinkFailureListener(int type) {
         this.type = type;
     }
 
