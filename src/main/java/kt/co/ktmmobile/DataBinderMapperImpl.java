@@ -21,12 +21,12 @@ import java.util.List;
 import n1.BrIdLookup;
 import n1.LayoutIdLookup;
 
+import p1.ActivityPincodeBindingImpl;
 import p1.AppDataBinding;
 import p1.CommonAlertDialogBinding;
-import p1.IntroActivityBinding2;
-import p1.MainActivityBinding2;
+import p1.IntroActivityBindingImpl;
+import p1.MainActivityBindingImpl;
 import p1.PermissionDialogBinding;
-import p1.PincodeActivityBinding;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
    public static final SparseIntArray layoutIds;
@@ -59,16 +59,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new RuntimeException("view must have a tag");
          }
 
-         IntroActivityBinding2 introBinding;
+         IntroActivityBindingImpl introBinding;
          if(bindingType != 1) {
             if(bindingType == 2) {
                if(!"layout/activity_main_0".equals(tag)) {
                   throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                }
 
-               tag = MainActivityBinding2.viewsWithIds;
+               tag = MainActivityBindingImpl.viewsWithIds;
                Object[] bindings = AppDataBinding.mapBindings(component, view, 2, (SparseIntArray)tag);
-               MainActivityBinding2 mainBinding = new MainActivityBinding2(component, view, (WebView)bindings[1], (FrameLayout)bindings[0]);
+               MainActivityBindingImpl mainBinding = new MainActivityBindingImpl(component, view, (WebView)bindings[1], (FrameLayout)bindings[0]);
                mainBinding.dirtyFlags = -1L;
                mainBinding.rootLayout.setTag((Object)null);
                mainBinding.setRootTag(view);
@@ -79,11 +79,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   throw new IllegalArgumentException("The tag for activity_pincode is invalid. Received: " + tag);
                }
 
-               tag = PincodeActivityBinding.viewsWithIds;
+               tag = ActivityPincodeBindingImpl.viewsWithIds;
                Object[] bindings = AppDataBinding.mapBindings(component, view, 20, (SparseIntArray)tag);
                ConstraintLayout constraintLayout = (ConstraintLayout)bindings[6];
                LinearLayout linearLayout = (LinearLayout)bindings[1];
-               PincodeActivityBinding pincodeBinding = new PincodeActivityBinding(component, view, (ImageButton)bindings[18], (TextView)bindings[19], (TextView)bindings[7], (TextView)bindings[8], (TextView)bindings[17], (TextView)bindings[9], (TextView)bindings[10], (TextView)bindings[11], (TextView)bindings[12], (TextView)bindings[13], (TextView)bindings[14], (TextView)bindings[15], (TextView)bindings[16], (LinearLayout)bindings[4], (TextView)bindings[5], (TextView)bindings[3], (TextView)bindings[2]);
+               ActivityPincodeBindingImpl pincodeBinding = new ActivityPincodeBindingImpl(component, view, (ImageButton)bindings[18], (TextView)bindings[19], (TextView)bindings[7], (TextView)bindings[8], (TextView)bindings[17], (TextView)bindings[9], (TextView)bindings[10], (TextView)bindings[11], (TextView)bindings[12], (TextView)bindings[13], (TextView)bindings[14], (TextView)bindings[15], (TextView)bindings[16], (LinearLayout)bindings[4], (TextView)bindings[5], (TextView)bindings[3], (TextView)bindings[2]);
                pincodeBinding.dirtyFlags = -1L;
                ((ConstraintLayout)bindings[0]).setTag((Object)null);
                pincodeBinding.setRootTag(view);
@@ -129,12 +129,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                throw new IllegalArgumentException("The tag for activity_intro is invalid. Received: " + tag);
             }
 
-            tag = IntroActivityBinding2.viewsWithIds;
+            tag = IntroActivityBindingImpl.viewsWithIds;
             Object[] bindings = AppDataBinding.mapBindings(component, view, 5, (SparseIntArray)tag);
             Button firstButton = (Button)bindings[2];
             Button secondButton = (Button)bindings[4];
             Button thirdButton = (Button)bindings[3];
-            introBinding = new IntroActivityBinding2(component, view, (FrameLayout)bindings[1]);
+            introBinding = new IntroActivityBindingImpl(component, view, (FrameLayout)bindings[1]);
             introBinding.dirtyFlags = -1L;
             ((FrameLayout)bindings[0]).setTag((Object)null);
             introBinding.setRootTag(view);

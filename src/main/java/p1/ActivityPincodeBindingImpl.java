@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import databinding.ActivityPincodeBinding;
 import kt.co.ktmmobile.R;
 
-public class PincodeActivityBinding extends ActivityPincodeBinding {
+public class ActivityPincodeBindingImpl extends ActivityPincodeBinding {
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
 
     static {
@@ -28,7 +28,7 @@ public class PincodeActivityBinding extends ActivityPincodeBinding {
         viewsWithIds.put(R.id.btn_close, 19);
     }
 
-    public PincodeActivityBinding(DataBindingComponent component, View root, ImageButton btnArrow, TextView btnClose,
+    public ActivityPincodeBindingImpl(DataBindingComponent component, View root, ImageButton btnArrow, TextView btnClose,
             TextView btnKey0, TextView btnKey1, TextView btnKey10, TextView btnKey2, TextView btnKey3,
             TextView btnKey4, TextView btnKey5, TextView btnKey6, TextView btnKey7, TextView btnKey8,
             TextView btnKey9, LinearLayout layoutDots, TextView tvMessage, TextView tvSubTitle, TextView tvTitle) {

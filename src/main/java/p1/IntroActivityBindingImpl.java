@@ -9,14 +9,14 @@ import androidx.databinding.DataBindingComponent;
 import bindings.IntroActivityBinding;
 import kt.co.ktmmobile.R;
 
-public class IntroActivityBinding2 extends IntroActivityBinding {
+public class IntroActivityBindingImpl extends IntroActivityBinding {
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
 
     static {
         viewsWithIds.put(R.id.server_button_layout, 1);
     }
 
-    public IntroActivityBinding2(DataBindingComponent component, View root, FrameLayout serverButtonLayout) {
+    public IntroActivityBindingImpl(DataBindingComponent component, View root, FrameLayout serverButtonLayout) {
         super(component, root, serverButtonLayout);
     }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import bindings.MainActivityBinding;
 import kt.co.ktmmobile.R;
 
-public class MainActivityBinding2 extends MainActivityBinding {
+public class MainActivityBindingImpl extends MainActivityBinding {
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
     public final FrameLayout rootLayout;
 
@@ -18,7 +18,7 @@ public class MainActivityBinding2 extends MainActivityBinding {
         viewsWithIds.put(R.id.web_view, 1);
     }
 
-    public MainActivityBinding2(DataBindingComponent component, View root, WebView webView, FrameLayout rootLayout) {
+    public MainActivityBindingImpl(DataBindingComponent component, View root, WebView webView, FrameLayout rootLayout) {
         super(component, root, webView);
         this.rootLayout = rootLayout;
     }
