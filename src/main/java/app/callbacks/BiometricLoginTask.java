@@ -11,7 +11,6 @@ import java.util.concurrent.Executor;
 
 import kt.co.ktmmobile.R;
 import kt.co.ktmmobile.model.script.AuthScriptResponse;
-import kt.co.ktmmobile.utils.AppUtils;
 import kt.co.ktmmobile.utils.BiometricAuthCallback;
 
 public final class BiometricLoginTask implements Runnable {
@@ -68,23 +67,18 @@ public final class BiometricLoginTask implements Runnable {
         BiometricManager biometricManager = BiometricManager.from(bridge.context);
         switch (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK)) {
             case BiometricManager.BIOMETRIC_SUCCESS:
-                AppUtils.reportEvent();
                 return AuthBiometric_SUCCESS;
 
             case BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE:
-                AppUtils.reportEvent();
                 return AuthBiometric_NO_HW;
 
-                case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
-                AppUtils.reportEvent();
+            case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
                 return AuthBiometric_NO_ENROLL;
 
             case BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE:
-                AppUtils.reportEvent();
                 return AuthBiometric_NO_USE;
 
             default:
-                synchronized (AppUtils.class) {}
                 return AuthBiometric_NO_USE;
         }
     }

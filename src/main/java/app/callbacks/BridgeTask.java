@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import kt.co.ktmmobile.utils.AppUtils;
 import kt.co.ktmmobile.utils.PreferenceHelper;
 import kt.co.ktmmobile.utils.WidgetUpdateManager;
 import kt.co.ktmmobile.view.MainActivity;
@@ -46,8 +45,6 @@ public final class BridgeTask implements Runnable {
             String periodCd = json.getString("wdgtUseQntyCallCyclCd");
             JsBridge.saveLoginToken(this.bridge, token, periodCd);
         } catch (Exception exception) {
-            String localizedMessage = exception.getLocalizedMessage();
-            synchronized (AppUtils.class) {}
         }
     }
 
@@ -68,8 +65,6 @@ public final class BridgeTask implements Runnable {
                 PreferenceHelper.putFlag("pref_is_login", false);
             }
         } catch (Exception exception) {
-            String localizedMessage = exception.getLocalizedMessage();
-            synchronized (AppUtils.class) {}
         }
         Context context = this.bridge.context;
         ((MainActivity) context).loadStartUrl(false);
@@ -83,8 +78,6 @@ public final class BridgeTask implements Runnable {
             WidgetUpdateManager.scheduleUpdate(this.bridge.context);
             return;
         } catch (Exception exception) {
-            String localizedMessage = exception.getLocalizedMessage();
-            synchronized (AppUtils.class) {}
         }
     }
 
@@ -97,8 +90,6 @@ public final class BridgeTask implements Runnable {
             this.bridge.context.startActivity(intent);
             return;
         } catch (Exception exception) {
-            String localizedMessage = exception.getLocalizedMessage();
-            synchronized (AppUtils.class) {}
         }
     }
 
@@ -136,8 +127,6 @@ public final class BridgeTask implements Runnable {
                         return;
                     }
                 } catch (Exception exception) {
-                    String localizedMessage = exception.getLocalizedMessage();
-                    synchronized (AppUtils.class) {}
                     return;
                 }
         }

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
-import kt.co.ktmmobile.utils.AppUtils;
-
 public final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
     public final WebView webView;
 
@@ -20,8 +18,6 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {
-                synchronized (AppUtils.class) {
-                }
                 webView.loadUrl("javascript:self.close();");
             }
         }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.JsResult;
 
-import kt.co.ktmmobile.utils.AppUtils;
 import kt.co.ktmmobile.utils.WidgetUpdateManager;
 import kt.co.ktmmobile.widget.BaseWidgetProvider;
 
@@ -46,9 +45,6 @@ public final class DialogRunnable implements Runnable {
                     return;
                 }
             default:
-                new StringBuilder("LoadingBar run:").append(BaseWidgetProvider.loading);
-                synchronized (AppUtils.class) {
-                }
                 if (BaseWidgetProvider.loading) {
                     BaseWidgetProvider.loading = false;
                     WidgetUpdateManager.sendCompletedBroadcast((Context) this.payload);

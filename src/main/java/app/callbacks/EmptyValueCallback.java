@@ -5,6 +5,5 @@ import android.webkit.ValueCallback;
 public final class EmptyValueCallback implements ValueCallback {
     @Override // android.webkit.ValueCallback
     public final void onReceiveValue(Object obj) {
-        Boolean bool = (Boolean) obj;
     }
 }

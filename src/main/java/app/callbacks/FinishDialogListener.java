@@ -17,17 +17,14 @@ public final class FinishDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.type) {
             case 0: {
-                int defaultIndex = IntroActivity.DEFAULT_INDEX;
                 this.activity.finish();
                 return;
             }
             case 1: {
-                int defaultIndex = IntroActivity.DEFAULT_INDEX;
                 this.activity.finish();
                 return;
             }
             default: {
-                int defaultIndex = IntroActivity.DEFAULT_INDEX;
                 this.activity.finish();
                 return;
             }

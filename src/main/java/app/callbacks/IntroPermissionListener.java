@@ -23,7 +23,6 @@ public final class IntroPermissionListener implements PermissionListener {
 
     @Override // com.gun0912.tedpermission.PermissionListener
     public final void onPermissionGranted() {
-        int defaultIndex = IntroActivity.DEFAULT_INDEX;
         this.activity.requestAppVersionInfo();
     }
 }

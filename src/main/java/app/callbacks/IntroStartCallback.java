@@ -11,7 +11,6 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import kt.co.ktmmobile.Ktmmobile;
 import kt.co.ktmmobile.network.RequestApi;
-import kt.co.ktmmobile.utils.AppUtils;
 import kt.co.ktmmobile.utils.CommonUtils;
 import kt.co.ktmmobile.utils.PreferenceHelper;
 import kt.co.ktmmobile.view.IntroActivity;
@@ -32,12 +31,7 @@ public final class IntroStartCallback implements OnSuccessListener, PermissionPo
             String token = (String) task.getResult();
             if (!TextUtils.isEmpty(token)) {
                 String savedToken = PreferenceHelper.getString("pref_push_token");
-                synchronized (AppUtils.class) {
-                }
-                new StringBuilder("  new Push Token = ").append(token);
-                AppUtils.refreshState();
                 if (savedToken == "" || !token.equals(savedToken)) {
-                    int defaultIndex = IntroActivity.DEFAULT_INDEX;
                     String pushYn = PreferenceHelper.getString("pref_push_yn");
                     if (TextUtils.isEmpty(pushYn)) {
                         pushYn = "Y";
@@ -63,16 +57,12 @@ public final class IntroStartCallback implements OnSuccessListener, PermissionPo
         if (pendingDynamicLinkData != null) {
             Uri link = pendingDynamicLinkData.getLink();
             this.activity.landingPage = link.toString();
-            String dynamicLinkUrl = this.activity.landingPage;
-            synchronized (AppUtils.class) {
-            }
         }
     }
 
     @Override
     public final void onAgree() {
         PreferenceHelper.putFlag("pref_init_permission_popup", true);
-        int defaultIndex = IntroActivity.DEFAULT_INDEX;
         this.activity.taskAppPermission();
     }
 

@@ -16,7 +16,6 @@ import java.util.List;
 
 import dialog.PermissionPopupDialog;
 import kt.co.ktmmobile.R;
-import kt.co.ktmmobile.utils.AppUtils;
 import kt.co.ktmmobile.utils.CommonUtils;
 import kt.co.ktmmobile.utils.PreferenceHelper;
 import kt.co.ktmmobile.utils.StringUtils;
@@ -39,7 +38,6 @@ public final class JsBridge {
         String uuid = CommonUtils.getDeviceId();
         map.put("uuid", uuid);
         String json = new JSONObject(map).toString();
-        synchronized (AppUtils.class) {}
         return json;
     }
 
@@ -51,7 +49,6 @@ public final class JsBridge {
         map.put("uuid", uuid);
         map.put("token", str);
         String json = new JSONObject(map).toString();
-        synchronized (AppUtils.class) {}
         return json;
     }
 
@@ -86,7 +83,6 @@ public final class JsBridge {
 
     @android.webkit.JavascriptInterface
     public void onLoginResult(String payload) {
-        synchronized (AppUtils.class) {}
         BridgeTask task = new BridgeTask(this, payload, 0);
         new Handler(Looper.getMainLooper()).post(task);
     }
@@ -102,7 +98,6 @@ public final class JsBridge {
 
         if (!PreferenceHelper.getFlag("pref_is_login")) {
             PreferenceHelper.putFlag("pref_is_login", true);
-            synchronized (AppUtils.class) {}
             Intent intent = new Intent();
             intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
             intent.putExtra("FLAG_KEY_COMPLETED_DATA", 0);
@@ -117,21 +112,18 @@ public final class JsBridge {
 
     @android.webkit.JavascriptInterface
     public void onAutoLoginResult(String payload) {
-        synchronized (AppUtils.class) {}
         BridgeTask task = new BridgeTask(this, payload, 1);
         new Handler(Looper.getMainLooper()).post(task);
     }
 
     @android.webkit.JavascriptInterface
     public void logOutApp() {
-        synchronized (AppUtils.class) {}
         LogoutTask task = new LogoutTask(3, this);
         new Handler(Looper.getMainLooper()).post(task);
     }
 
     @android.webkit.JavascriptInterface
     public void requestPermission(String payload) {
-        synchronized (AppUtils.class) {}
         BridgeTask task = new BridgeTask(this, payload, 4);
         new Handler(Looper.getMainLooper()).post(task);
     }
@@ -203,20 +195,17 @@ public final class JsBridge {
         map.put("requestCode", requestCode);
         JSONObject json = new JSONObject(map);
         String str = "onPermissionResult(" + JSONObject.quote(json.toString()) + ")";
-        synchronized (AppUtils.class) {}
         this.webView.evaluateJavascript(str, null);
     }
 
     @android.webkit.JavascriptInterface
     public void wdgtCallSet(String payload) {
-        synchronized (AppUtils.class) {}
         BridgeTask task = new BridgeTask(this, payload, 2);
         new Handler(Looper.getMainLooper()).post(task);
     }
 
     @android.webkit.JavascriptInterface
     public void appOutSideOpen(String payload) {
-        synchronized (AppUtils.class) {}
         BridgeTask task = new BridgeTask(this, payload, 3);
         new Handler(Looper.getMainLooper()).post(task);
     }
@@ -227,8 +216,6 @@ public final class JsBridge {
                 "\')")
                 : StringUtils.concat("javascript:simpleSettingResult(\'", notifyData,
                 "\')");
-        new StringBuilder().append("returnFunc = ").append(str);
-        synchronized (AppUtils.class) {}
         this.webView.loadUrl(str);
     }
 
@@ -238,7 +225,6 @@ public final class JsBridge {
                 "\')")
                 : StringUtils.concat("javascript:bioSettingResult(\'", notifyData,
                 "\')");
-        synchronized (AppUtils.class) {}
         this.webView.loadUrl(str);
     }
 

@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.IOException;
 
 import kt.co.ktmmobile.R;
-import kt.co.ktmmobile.utils.AppUtils;
 import kt.co.ktmmobile.view.MainActivity;
 
 public final class MainWebChromeClient extends WebChromeClient {
@@ -41,10 +40,7 @@ public final class MainWebChromeClient extends WebChromeClient {
     @Override // android.webkit.WebChromeClient
     public final void onCloseWindow(WebView webView) {
         super.onCloseWindow(webView);
-        synchronized (AppUtils.class) {
-        }
         if (this.dialog != null) {
-            AppUtils.releaseWindow();
             this.dialog.dismiss();
             this.dialog = null;
             webView.destroy();
@@ -59,12 +55,8 @@ public final class MainWebChromeClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
-        webView.getOriginalUrl();
-        synchronized (AppUtils.class) {
-        }
         WebView popupWebView = new WebView(this.activity);
         MainActivity mainActivity = this.activity;
-        int defaultIndex = MainActivity.DEFAULT_INDEX;
         mainActivity.configureWebView(popupWebView, false);
         Dialog dialog = new Dialog(this.activity, R.style.fullScreen_dialog);
         dialog.setContentView(popupWebView);
@@ -85,9 +77,6 @@ public final class MainWebChromeClient extends WebChromeClient {
     @Override // android.webkit.WebChromeClient
     public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissions.Callback callback) {
         super.onGeolocationPermissionsShowPrompt(str, callback);
-        new StringBuilder("onGeolocationPermissionsShowPrompt = ").append(str);
-        synchronized (AppUtils.class) {
-        }
         callback.invoke(str, this.activity.isAppHostUrl(str), false);
     }
 
@@ -105,8 +94,6 @@ public final class MainWebChromeClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public final void onPermissionRequest(PermissionRequest permissionRequest) {
-        synchronized (AppUtils.class) {
-        }
         if (this.activity.isAppHostUrl(String.valueOf(permissionRequest.getOrigin()))) {
             permissionRequest.grant(permissionRequest.getResources());
         } else {
@@ -117,19 +104,10 @@ public final class MainWebChromeClient extends WebChromeClient {
     @Override // android.webkit.WebChromeClient
     public final void onPermissionRequestCanceled(PermissionRequest permissionRequest) {
         super.onPermissionRequestCanceled(permissionRequest);
-        synchronized (AppUtils.class) {
-        }
     }
 
     @Override // android.webkit.WebChromeClient
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        synchronized (AppUtils.class) {
-        }
-        if (fileChooserParams != null) {
-            fileChooserParams.isCaptureEnabled();
-            new StringBuilder("isCaptureEnabled = ").append(fileChooserParams.isCaptureEnabled());
-            AppUtils.refreshState();
-        }
         ValueCallback<Uri[]> previousCallback = this.activity.filePathCallback;
         if (previousCallback != null) {
             previousCallback.onReceiveValue(null);

@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 import kt.co.ktmmobile.R;
 import kt.co.ktmmobile.model.http.SetPushResponse;
 import kt.co.ktmmobile.network.ResponseListener;
-import kt.co.ktmmobile.utils.AppUtils;
 import kt.co.ktmmobile.utils.DialogButtonListener;
 import kt.co.ktmmobile.utils.PreferenceHelper;
 import kt.co.ktmmobile.view.IntroActivity;
@@ -45,11 +44,7 @@ public final class SetPushListener implements ResponseListener {
         PreferenceHelper.putString("pref_push_yn", this.pushYn);
         try {
             String count = ((SetPushResponse) new Gson().fromJson(String.valueOf(jSONObject), SetPushResponse.class)).getValue().getData().count;
-            synchronized (AppUtils.class) {
-            }
         } catch (Exception e) {
-            e.getLocalizedMessage();
-            AppUtils.clearCache();
         }
         IntroActivity.goToMainActivity(this.activity);
     }

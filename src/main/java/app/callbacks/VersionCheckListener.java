@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 import kt.co.ktmmobile.R;
 import kt.co.ktmmobile.model.http.VersionResponse;
 import kt.co.ktmmobile.network.ResponseListener;
-import kt.co.ktmmobile.utils.AppUtils;
 import kt.co.ktmmobile.utils.DialogButtonListener;
 import kt.co.ktmmobile.view.IntroActivity;
 
@@ -51,9 +50,6 @@ public final class VersionCheckListener implements ResponseListener {
                 this.activity.requestFcmToken();
             }
         } catch (Exception e) {
-            e.getLocalizedMessage();
-            synchronized (AppUtils.class) {
-            }
             onNetworkError(e.getLocalizedMessage());
         }
     }

@@ -41,7 +41,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(final String token) {
         AppUtils.log("Refreshed token: " + token);
         // Send the FCM registration token to the app server.
-        Context context = Ktmmobile.appContext;
         if(!TextUtils.isEmpty(StringHelper.getToken(""))) {
             //로그인시
             // 기기(단말 OS, 버전, 단말ID) 정보
@@ -86,8 +85,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 showNotification(sno, actionDest, title, message, image);
             } catch (Exception e) {
-                e.getLocalizedMessage();
-                AppUtils.logError();
             }
         }
     }
@@ -102,7 +99,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onSendError(String msgId, Exception exception) {
         super.onSendError(msgId, exception);
         AppUtils.log("onSendError  " + msgId + ":" + exception.getLocalizedMessage());
-        AppUtils.logError();
     }
 
     public final void showNotification(String sno, String link, String title, String message, String image) {

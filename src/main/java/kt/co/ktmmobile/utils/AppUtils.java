@@ -7,7 +7,7 @@ import kt.co.ktmmobile.Ktmmobile;
 
 /**
  * 공통 유틸: 로그, 메인 URL 확인, 위젯 데이터 갱신
- * 인자 없는 로그 호출은 출력이 제거된 자리로, 아무 것도 하지 않는다.
+ * 인자 없는 logDebug 는 출력이 제거된 자리로, 아무 것도 하지 않는다.
  */
 public abstract class AppUtils {
     public static void log(String message) {
@@ -15,24 +15,6 @@ public abstract class AppUtils {
     }
 
     public static void logDebug() {
-    }
-
-    public static void logInfo() {
-    }
-
-    public static void logError() {
-    }
-
-    public static void reportEvent() {
-    }
-
-    public static void refreshState() {
-    }
-
-    public static void clearCache() {
-    }
-
-    public static void releaseWindow() {
     }
 
     public static boolean isMainUrl(String url) {

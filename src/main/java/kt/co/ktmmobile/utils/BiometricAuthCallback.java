@@ -25,10 +25,6 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
     public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         super.onAuthenticationSucceeded(result);
 
-        result.getAuthenticationType();
-
-        synchronized (AppUtils.class) {
-        }
         // Success only hands off to holder. No JSON result is sent to the bridge here.
         holder.onBiometricSuccess();
     }
@@ -37,10 +33,6 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
     public void onAuthenticationFailed() {
         super.onAuthenticationFailed();
         // A single unrecognised biometric leaves the prompt open, so nothing is reported yet.
-        if (holder != null) {
-            synchronized (AppUtils.class) {
-            }
-        }
     }
 
     @Override
@@ -49,8 +41,6 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
 
         AuthResultHandler holder = this.holder;
         String msg = errString.toString();
-        synchronized (AppUtils.class) {
-        }
         String jsonData;
 
         // user cancel and negative button report code "1", any other error code "2"

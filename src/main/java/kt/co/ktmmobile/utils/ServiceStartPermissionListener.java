@@ -36,7 +36,6 @@ public final class ServiceStartPermissionListener implements PermissionListener
                 AppUtils.startWidgetUpdate(context, (String) payload);
                 break;
             default:
-                synchronized (AppUtils.class) {}
                 Intent intent = (Intent) payload;
                 // From SDK 26 the intent goes through the helper call. Below 26 a plain
                 // startService is used.
@@ -63,7 +62,6 @@ public final class ServiceStartPermissionListener implements PermissionListener
                 break;
             default:
             {
-                synchronized (AppUtils.class) {}
                 break;
             }
         }

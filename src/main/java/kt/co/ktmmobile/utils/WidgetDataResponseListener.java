@@ -54,8 +54,6 @@ public final class WidgetDataResponseListener implements ResponseListener
             }
         } catch (Exception e)
         {
-            e.getLocalizedMessage();
-            synchronized (AppUtils.class) {}
         }
 
         if (stopServiceOnDone)

@@ -18,7 +18,6 @@ import com.gun0912.tedpermission.normal.TedPermission;
 
 import java.util.concurrent.TimeUnit;
 
-import kt.co.ktmmobile.Ktmmobile;
 import kt.co.ktmmobile.network.RequestApi;
 import kt.co.ktmmobile.widget.AutoUpdateWorker;
 import kt.co.ktmmobile.widget.ForegroundService;
@@ -39,9 +38,6 @@ public abstract class WidgetUpdateManager
      */
     public static void fetchWidgetData(Context context, String msisdn, boolean isStopServiceOnDone)
     {
-        synchronized (AppUtils.class) {}
-        Context appContext = Ktmmobile.appContext;
-
         RequestApi requestApi = new RequestApi(m0.StringHelper.convert("aHR0cHM6Ly93aWRnZXQua3RtbW9iaWxlLmNvbS8=") + "m/get/appWidgetDataAjax.do");
         requestApi.addParameter("token", msisdn);
         // The response listener, not this method, decides whether the foreground service stops.
@@ -75,7 +71,6 @@ public abstract class WidgetUpdateManager
 
         String updatePeriodStr = PreferenceHelper.getString("pref_widget_update_period");
         String minDurationStr = PreferenceHelper.getString("pref_widget_min_period");
-        synchronized (AppUtils.class) {}
 
         // delays in seconds: 3600 by default, never below the minimum period (at least 600)
         int duration = 3600;
@@ -95,8 +90,6 @@ public abstract class WidgetUpdateManager
             }
         } catch (Exception e)
         {
-            e.getLocalizedMessage();
-            AppUtils.logError();
         }
 
         try
@@ -114,12 +107,7 @@ public abstract class WidgetUpdateManager
             }
         } catch (Exception e)
         {
-            e.getLocalizedMessage();
-            AppUtils.logError();
         }
-
-        new StringBuilder("duration = ").append(duration);
-        AppUtils.logDebug();
 
         // Retries back off linearly from 30 seconds. The work runs only while a network is
         // connected.
@@ -157,9 +145,6 @@ public abstract class WidgetUpdateManager
             }
         } catch (Exception e)
         {
-            e.getLocalizedMessage();
-            synchronized (AppUtils.class) {}
-
             // If starting the service throws, the update falls back to AppUtils.startWidgetUpdate
             // with the same msisdn.
             AppUtils.startWidgetUpdate(context, msisdn);
@@ -168,8 +153,6 @@ public abstract class WidgetUpdateManager
 
     public static void sendCompletedBroadcast(Context context)
     {
-        synchronized (AppUtils.class) {}
-
         Intent intent = new Intent();
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 
@@ -184,8 +167,6 @@ public abstract class WidgetUpdateManager
      */
     public static void sendWidgetDataBroadcast(Context context, String widgetData, String lastUpdate, String error, String minDuration)
     {
-        synchronized (AppUtils.class) {}
-
         Intent intent = new Intent();
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 

@@ -242,8 +242,6 @@ public class IntroActivity extends KtmBaseActivity implements
 
     // FCM 토큰 조회
     public final void requestFcmToken() {
-        synchronized (AppUtils.class) {}
-
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new IntroStartCallback(this));
     }
 
@@ -297,7 +295,7 @@ public class IntroActivity extends KtmBaseActivity implements
             return false;
         }
 
-        for (int i = DEFAULT_INDEX; i < _length; i++) {
+        for (int i = 0; i < _length; i++) {
             int currNum = Integer.parseInt(_currentVersionArr[i]);
             int latestNum = Integer.parseInt(_latestVersionArr[i]);
 

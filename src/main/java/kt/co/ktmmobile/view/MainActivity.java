@@ -52,7 +52,6 @@ import kt.co.ktmmobile.utils.ImageFileUtils;
 import kt.co.ktmmobile.utils.PreferenceHelper;
 
 public class MainActivity extends KtmBaseActivity {
-    public static final int DEFAULT_INDEX = 0;
     public long _lastBackPressedTime = 0;
     // 웹뷰 콜백 처리 파일
     public ValueCallback filePathCallback;
@@ -92,8 +91,6 @@ public class MainActivity extends KtmBaseActivity {
         webView = binding.webView;
         mainUrl = Ktmmobile.withPrefix("m/main.do");
         landingPage = getIntent().getStringExtra("landing_page");
-
-        synchronized (AppUtils.class) {}
 
         // Cache, cookie 초기화
         if (webView != null) {
@@ -174,8 +171,6 @@ public class MainActivity extends KtmBaseActivity {
         if (loadWithExternalBrowser) {
             // 로그인 폼 진입시에는 쿠키 미설정.
             boolean _acceptCookie = !"m/loginForm.do".equals(landingPage);
-
-            synchronized (AppUtils.class) {}
 
             cookieManager.setAcceptCookie(_acceptCookie);
         } else {
@@ -271,8 +266,6 @@ public class MainActivity extends KtmBaseActivity {
                 }
             }
         } catch (Exception e) {
-            e.getLocalizedMessage();
-            synchronized (AppUtils.class) {}
         }
     }
 
@@ -303,12 +296,8 @@ public class MainActivity extends KtmBaseActivity {
                     WebHistoryItem _wHistoryItem = _webBackList.getItemAtIndex(_idx);
                     _wUrlStr = _wHistoryItem.getUrl();
 
-                    synchronized (AppUtils.class) {}
-
                     // 메인 또는 자동 로그인 페이지에서는 앱 종료 처리
                     if (AppUtils.isMainUrl(_wUrlStr) || _wUrlStr.contains("m/app/loginAutoMain.do")) {
-                        AppUtils.logInfo();
-
                         webView.clearHistory();
 
                         _isExit = true;
@@ -328,19 +317,12 @@ public class MainActivity extends KtmBaseActivity {
                     return;
                 }
 
-                AppUtils.logInfo();
-
                 webView.goBackOrForward(-1);
 
             } else {
-                AppUtils.logInfo();
-
                 webView.loadUrl(mainUrl);
             }
         } catch (Exception e) {
-            e.getLocalizedMessage();
-            AppUtils.logError();
-
             handleBackExit();
         }
     }
@@ -357,8 +339,6 @@ public class MainActivity extends KtmBaseActivity {
         try {
             Toast.makeText(this, _stringValue, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            e.getMessage();
-            synchronized (AppUtils.class) {}
         }
 
         _lastBackPressedTime = System.currentTimeMillis();
@@ -367,12 +347,6 @@ public class MainActivity extends KtmBaseActivity {
     // 웹뷰 파일 첨부 결과 처리
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        synchronized (AppUtils.class) {}
-        new StringBuilder("***** onActivityResult() - resultCode : ").append(resultCode);
-        AppUtils.logDebug();
-        new StringBuilder("***** onActivityResult() - data : ").append(data);
-        AppUtils.logDebug();
-
         if (requestCode == 0) {
             if (resultCode == Activity.RESULT_OK) {
                 if (filePathCallback == null) {
@@ -399,8 +373,6 @@ public class MainActivity extends KtmBaseActivity {
                             filePathCallback.onReceiveValue(new Uri[]{ newJpg });
                         }
                     } catch (Exception e) {
-                        e.getLocalizedMessage();
-                        AppUtils.logError();
                         filePathCallback.onReceiveValue(null);
                     }
                 } else if (pendingUri != null) {

@@ -14,7 +14,6 @@ import java.util.Random;
 
 import app.callbacks.KtmBaseActivity;
 import kt.co.ktmmobile.R;
-import kt.co.ktmmobile.utils.AppUtils;
 import kt.co.ktmmobile.utils.PreferenceHelper;
 
 import databinding.ActivityPincodeBinding;
@@ -82,7 +81,6 @@ public class PincodeActivity extends KtmBaseActivity implements View.OnClickList
                 random2 = random.nextInt(digits.length);
             }while (digits[random2] > 0);
             digits[random2] = i;
-            synchronized (AppUtils.class) {}
         }
 
         int i = 0;
@@ -114,7 +112,6 @@ public class PincodeActivity extends KtmBaseActivity implements View.OnClickList
                 inputCount--;
                 updateDots(inputCount);
                 inputBuffer.setLength(inputBuffer.length() - 1);
-                synchronized (AppUtils.class) {}
             }
         } else if (view instanceof  TextView) {
             onDigitPressed((TextView) view);
@@ -128,7 +125,6 @@ public class PincodeActivity extends KtmBaseActivity implements View.OnClickList
         } else return;
 
         String digit = digitView.getText().toString();
-        synchronized (AppUtils.class) {}
 
         //숫자 클릭시 마다 하나씩 저장 해야함.
         inputBuffer.append(digit);
@@ -194,8 +190,6 @@ public class PincodeActivity extends KtmBaseActivity implements View.OnClickList
                 }
             }
         }
-        new StringBuilder(">>>").append(inputBuffer.toString());
-        AppUtils.logDebug();
     }
 
     public final void cancel() {
@@ -228,8 +222,6 @@ public class PincodeActivity extends KtmBaseActivity implements View.OnClickList
         inputCount = 0;
         updateDots(inputCount);
         inputBuffer.setLength(inputCount);
-        inputBuffer.toString();
-        synchronized (AppUtils.class) {}
         if (isSettingPin) {
             binding.tvSubTitle.setText(settingStep == 0 ?
                     getString(R.string.pincode_sub_title1) :

@@ -5,16 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import kt.co.ktmmobile.utils.AppUtils;
 import kt.co.ktmmobile.utils.WidgetUpdateManager;
 
 public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-
-        new StringBuilder(">>>> AlarmReceiver = ").append(intent.getAction());
-        synchronized (AppUtils.class) {}
 
         String token = intent.getStringExtra("pref_login_token");
         if (!TextUtils.isEmpty(token)) {

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import kt.co.ktmmobile.utils.AppUtils;
 import kt.co.ktmmobile.utils.PreferenceHelper;
 import kt.co.ktmmobile.utils.WidgetUpdateManager;
 
@@ -25,8 +24,6 @@ public class AutoUpdateWorker extends Worker {
     @NonNull
     @Override
     public final Result doWork() {
-
-        synchronized (AppUtils.class) {}
 
         String action = getInputData().getString("flag_worker");
 

@@ -13,7 +13,6 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 
 import kt.co.ktmmobile.R;
-import kt.co.ktmmobile.utils.AppUtils;
 import kt.co.ktmmobile.utils.WidgetUpdateManager;
 import kt.co.ktmmobile.view.IntroActivity;
 
@@ -24,8 +23,6 @@ public class ForegroundService extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
-
-        synchronized (AppUtils.class) {}
 
         Intent notificationIntent = new Intent(this, IntroActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -59,8 +56,6 @@ public class ForegroundService extends Service {
     @Override
     public final void onDestroy() {
 
-        synchronized (AppUtils.class) {}
-
         NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(54322360);
         super.onDestroy();
@@ -68,8 +63,6 @@ public class ForegroundService extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-
-        synchronized (AppUtils.class) {}
 
         serviceInstance = this;
 

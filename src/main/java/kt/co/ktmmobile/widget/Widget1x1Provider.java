@@ -8,7 +8,6 @@ import android.widget.RemoteViews;
 
 import kt.co.ktmmobile.R;
 import kt.co.ktmmobile.model.http.WidgetResponse;
-import kt.co.ktmmobile.utils.AppUtils;
 import kt.co.ktmmobile.utils.PreferenceHelper;
 
 public class Widget1x1Provider extends BaseWidgetProvider {
@@ -26,8 +25,6 @@ public class Widget1x1Provider extends BaseWidgetProvider {
 
     @Override
     public final void refreshWidget(Context context) {
-        synchronized (AppUtils.class) {}
-
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_1x1);
         ComponentName widgetComponent = new ComponentName(context, Widget1x1Provider.class);
@@ -40,12 +37,8 @@ public class Widget1x1Provider extends BaseWidgetProvider {
     public final void onReceive(Context context, Intent intent) {
 
         if (AppWidgetManager.ACTION_APPWIDGET_ENABLED.equals(intent.getAction())) {
-            intent.getAction();
-            synchronized (AppUtils.class) {}
             PreferenceHelper.putString("pref_enabled_1x1_widget", "Y");
         } else if (AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction())) {
-            new StringBuilder("1x1 = ").append(intent.getAction());
-            AppUtils.logError();
             PreferenceHelper.putString("pref_enabled_1x1_widget", "");
         }
 

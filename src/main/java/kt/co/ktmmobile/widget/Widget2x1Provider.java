@@ -12,7 +12,6 @@ import android.widget.RemoteViews;
 
 import kt.co.ktmmobile.R;
 import kt.co.ktmmobile.model.http.WidgetResponse;
-import kt.co.ktmmobile.utils.AppUtils;
 import kt.co.ktmmobile.utils.PreferenceHelper;
 
 public class Widget2x1Provider extends BaseWidgetProvider {
@@ -30,8 +29,6 @@ public class Widget2x1Provider extends BaseWidgetProvider {
     @Override
     public final void refreshWidget(Context context) {
 
-        synchronized (AppUtils.class) {}
-
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_2x1);
         ComponentName widgetComponent = new ComponentName(context, Widget2x1Provider.class);
@@ -46,12 +43,8 @@ public class Widget2x1Provider extends BaseWidgetProvider {
     public final void onReceive(Context context, Intent intent) {
 
         if (AppWidgetManager.ACTION_APPWIDGET_ENABLED.equals(intent.getAction())) {
-            intent.getAction();
-            synchronized (AppUtils.class) {}
             PreferenceHelper.putString("pref_enabled_2x1_widget", "Y");
         } else if (AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction())) {
-            new StringBuilder("2x1 = ").append(intent.getAction());
-            AppUtils.logError();
             PreferenceHelper.putString("pref_enabled_2x1_widget", "");
         }
 

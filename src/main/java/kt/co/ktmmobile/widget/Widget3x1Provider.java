@@ -15,7 +15,6 @@ import android.widget.RemoteViews;
 
 import kt.co.ktmmobile.R;
 import kt.co.ktmmobile.model.http.WidgetResponse;
-import kt.co.ktmmobile.utils.AppUtils;
 import kt.co.ktmmobile.utils.PreferenceHelper;
 
 public class Widget3x1Provider extends BaseWidgetProvider {
@@ -33,8 +32,6 @@ public class Widget3x1Provider extends BaseWidgetProvider {
     @Override
     public final void refreshWidget(Context context) {
 
-        synchronized (AppUtils.class) {}
-
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_3x1);
         ComponentName widgetComponent = new ComponentName(context, Widget3x1Provider.class);
@@ -50,12 +47,8 @@ public class Widget3x1Provider extends BaseWidgetProvider {
     public final void onReceive(Context context, Intent intent) {
 
         if (AppWidgetManager.ACTION_APPWIDGET_ENABLED.equals(intent.getAction())) {
-            intent.getAction();
-            synchronized (AppUtils.class) {}
             PreferenceHelper.putString("pref_enabled_3x1_widget", "Y");
         } else if (AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction())) {
-            new StringBuilder("3x1 = ").append(intent.getAction());
-            AppUtils.logError();
             PreferenceHelper.putString("pref_enabled_3x1_widget", "");
         }
 
