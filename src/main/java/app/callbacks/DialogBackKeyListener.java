@@ -13,7 +13,7 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
 
     @Override // android.content.DialogInterface.OnKeyListener
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        if (i == 4 && keyEvent.getAction() == 1) {
+        if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             WebView webView = this.webView;
             if (webView.canGoBack()) {
                 webView.goBack();

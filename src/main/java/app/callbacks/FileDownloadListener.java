@@ -45,11 +45,11 @@ public final class FileDownloadListener implements DownloadListener {
         request.setDescription("Downloading file...");
         request.setTitle(guessFileName);
         request.allowScanningByMediaScanner();
-        request.setNotificationVisibility(1);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, disposition, mimeType));
         Context context = this.activity;
-        DownloadManager downloadManager = (DownloadManager) context.getSystemService("download");
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         downloadManager.enqueue(request);
-        Toast.makeText(context.getApplicationContext(), guessFileName + " 다운로드합니다.", 0).show();
+        Toast.makeText(context.getApplicationContext(), guessFileName + " 다운로드합니다.", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.Manifest;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -99,7 +100,7 @@ public final class JsBridge {
         if (!PreferenceHelper.getFlag("pref_is_login")) {
             PreferenceHelper.putFlag("pref_is_login", true);
             Intent intent = new Intent();
-            intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+            intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             intent.putExtra("FLAG_KEY_COMPLETED_DATA", 0);
             context.sendBroadcast(intent);
             List widgetData = PreferenceHelper.getWidgetData();

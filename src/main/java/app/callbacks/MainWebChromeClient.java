@@ -61,8 +61,8 @@ public final class MainWebChromeClient extends WebChromeClient {
         Dialog dialog = new Dialog(this.activity, R.style.fullScreen_dialog);
         dialog.setContentView(popupWebView);
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.width = -1;
-        attributes.height = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(attributes);
         dialog.show();
         dialog.setOnKeyListener(new DialogBackKeyListener(popupWebView));
@@ -118,18 +118,18 @@ public final class MainWebChromeClient extends WebChromeClient {
         try {
             File createTempFile = File.createTempFile("ktmmobile_", ".jpg", mainActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
             mainActivity.cameraImageFile = createTempFile;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mainActivity.pendingUri = FileProvider.getUriForFile(mainActivity, "kt.co.ktmmobile.fileprovider", createTempFile);
             } else {
                 mainActivity.pendingUri = Uri.fromFile(createTempFile);
             }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra("output", mainActivity.pendingUri);
-            Intent pickIntent = new Intent("android.intent.action.PICK");
-            pickIntent.setType("vnd.android.cursor.dir/image");
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, mainActivity.pendingUri);
+            Intent pickIntent = new Intent(Intent.ACTION_PICK);
+            pickIntent.setType(MediaStore.Images.Media.CONTENT_TYPE);
             pickIntent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             Intent createChooser = Intent.createChooser(pickIntent, "사진 가져올 방법을 선택하세요.");
-            createChooser.putExtra("android.intent.extra.INITIAL_INTENTS", new Parcelable[]{intent});
+            createChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{intent});
             mainActivity.startActivityForResult(createChooser, 0);
             return true;
         } catch (IOException e) {

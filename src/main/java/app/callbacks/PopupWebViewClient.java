@@ -41,7 +41,7 @@ public final class PopupWebViewClient extends WebViewClient {
             return false;
         }
         if (str.toLowerCase().startsWith("tel:")) {
-            this.activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(str)));
+            this.activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(str)));
             return true;
         }
         if (str.toLowerCase().startsWith("intent:") || str.startsWith("nidlogin:")) {
@@ -64,7 +64,7 @@ public final class PopupWebViewClient extends WebViewClient {
                         String packageName = parseUri.getPackage();
                         if (packageName != null) {
                             handled = true;
-                            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=".concat(packageName))));
+                            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=".concat(packageName))));
                         }
                     }
                 }
@@ -72,7 +72,7 @@ public final class PopupWebViewClient extends WebViewClient {
             }
         }
         if (str.startsWith("market://details?id=")) {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
             closeIfBlankPopup(webView);
             return true;
         }
@@ -81,11 +81,11 @@ public final class PopupWebViewClient extends WebViewClient {
             try {
                 packageManager.getPackageInfo("kvp.jjy.MispAndroid320", PackageManager.GET_META_DATA);
             } catch (Exception unused) {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=kvp.jjy.MispAndroid320")));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=kvp.jjy.MispAndroid320")));
                 closeIfBlankPopup(webView);
                 return true;
             }
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
             return true;
         }
         if (!str.toLowerCase().startsWith("about:blank")) {

@@ -21,22 +21,22 @@ public final class VersionDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.type) {
             case 0:
-                if (i == -2) {
+                if (i == DialogInterface.BUTTON_NEGATIVE) {
                     ActivityCompat.finishAffinity(this.listener.activity);
                     return;
                 } else {
-                    if (i == -1) {
+                    if (i == DialogInterface.BUTTON_POSITIVE) {
                         IntroActivity.openStoreOrUrl(this.listener.activity, this.downloadUrl);
                         return;
                     }
                     return;
                 }
             default:
-                if (i == -2) {
+                if (i == DialogInterface.BUTTON_NEGATIVE) {
                     IntroActivity.openStoreOrUrl(this.listener.activity, this.downloadUrl);
                     return;
                 } else {
-                    if (i == -1) {
+                    if (i == DialogInterface.BUTTON_POSITIVE) {
                         this.listener.activity.requestFcmToken();
                         return;
                     }

@@ -39,7 +39,7 @@ public final class ServiceStartPermissionListener implements PermissionListener
                 Intent intent = (Intent) payload;
                 // From SDK 26 the intent goes through the helper call. Below 26 a plain
                 // startService is used.
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
                     ForegroundServiceCompat.startForegroundService(context, intent);
                 } else

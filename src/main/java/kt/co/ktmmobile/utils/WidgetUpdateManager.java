@@ -57,7 +57,7 @@ public abstract class WidgetUpdateManager
     public static void scheduleUpdate(Context context)
     {
         WorkManager workManager = WorkManager.getInstance(context);
-        final String WORK_TAG = "android.appwidget.action.APPWIDGET_UPDATE";
+        final String WORK_TAG = AppWidgetManager.ACTION_APPWIDGET_UPDATE;
 
         // Cancelling by tag first means repeated calls replace the pending update instead of
         // stacking new ones.
@@ -127,14 +127,14 @@ public abstract class WidgetUpdateManager
         {
             // From SDK 33 the start waits for the notification permission. After a grant, the
             // listener starts the service as type 1; a denial starts nothing.
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             {
                 ServiceStartPermissionListener permissionListener = new ServiceStartPermissionListener(context, i, 1);
 
                 TedPermission.create().setPermissionListener(permissionListener).setPermissions(Manifest.permission.POST_NOTIFICATIONS).check();
 
                 return;
-            } else if (Build.VERSION.SDK_INT >= 26)
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 // On SDK 26 to 32 the intent goes through the helper call. Below 26 a plain
                 // startService is used.

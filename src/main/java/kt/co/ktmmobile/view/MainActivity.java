@@ -181,7 +181,7 @@ public class MainActivity extends KtmBaseActivity {
         cookieManager.setAcceptThirdPartyCookies(target, true);
 
         // 오레오 이상 버전에서 자동완성 힌트 설정
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String[] _autofillHints = new String[2];
 
             _autofillHints[0] = "username";
