@@ -3,14 +3,12 @@ package kt.co.ktmmobile;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -48,7 +46,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    }
 
    public final String convertBrIdToString(int brId) {
-      return (String)BrIdLookup.keys.get(brId);
+      return BrIdLookup.keys.get(brId);
    }
 
    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -66,11 +64,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                }
 
-               tag = MainActivityBindingImpl.viewsWithIds;
-               Object[] bindings = AppDataBinding.mapBindings(component, view, 2, (SparseIntArray)tag);
+               Object[] bindings = AppDataBinding.mapBindings(component, view, 2, MainActivityBindingImpl.viewsWithIds);
                MainActivityBindingImpl mainBinding = new MainActivityBindingImpl(component, view, (WebView)bindings[1], (FrameLayout)bindings[0]);
                mainBinding.dirtyFlags = -1L;
-               mainBinding.rootLayout.setTag((Object)null);
+               mainBinding.rootLayout.setTag(null);
                mainBinding.setRootTag(view);
                mainBinding.invalidateAll();
                return mainBinding;
@@ -79,13 +76,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   throw new IllegalArgumentException("The tag for activity_pincode is invalid. Received: " + tag);
                }
 
-               tag = ActivityPincodeBindingImpl.viewsWithIds;
-               Object[] bindings = AppDataBinding.mapBindings(component, view, 20, (SparseIntArray)tag);
-               ConstraintLayout constraintLayout = (ConstraintLayout)bindings[6];
-               LinearLayout linearLayout = (LinearLayout)bindings[1];
+               Object[] bindings = AppDataBinding.mapBindings(component, view, 20, ActivityPincodeBindingImpl.viewsWithIds);
                ActivityPincodeBindingImpl pincodeBinding = new ActivityPincodeBindingImpl(component, view, (ImageButton)bindings[18], (TextView)bindings[19], (TextView)bindings[7], (TextView)bindings[8], (TextView)bindings[17], (TextView)bindings[9], (TextView)bindings[10], (TextView)bindings[11], (TextView)bindings[12], (TextView)bindings[13], (TextView)bindings[14], (TextView)bindings[15], (TextView)bindings[16], (LinearLayout)bindings[4], (TextView)bindings[5], (TextView)bindings[3], (TextView)bindings[2]);
                pincodeBinding.dirtyFlags = -1L;
-               ((ConstraintLayout)bindings[0]).setTag((Object)null);
+               ((ConstraintLayout)bindings[0]).setTag(null);
                pincodeBinding.setRootTag(view);
                pincodeBinding.invalidateAll();
                return pincodeBinding;
@@ -94,11 +88,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   throw new IllegalArgumentException("The tag for dialog_common_alert is invalid. Received: " + tag);
                }
 
-               tag = CommonAlertDialogBinding.viewsWithIds;
-               Object[] bindings = AppDataBinding.mapBindings(component, view, 4, (SparseIntArray)tag);
+               Object[] bindings = AppDataBinding.mapBindings(component, view, 4, CommonAlertDialogBinding.viewsWithIds);
                CommonAlertDialogBinding alertBinding = new CommonAlertDialogBinding(component, view, (TextView)bindings[2], (TextView)bindings[1], (TextView)bindings[3]);
                alertBinding.dirtyFlags = -1L;
-               ((LinearLayout)bindings[0]).setTag((Object)null);
+               ((LinearLayout)bindings[0]).setTag(null);
                alertBinding.setRootTag(view);
                alertBinding.invalidateAll();
                return alertBinding;
@@ -107,17 +100,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   throw new IllegalArgumentException("The tag for dialog_permission is invalid. Received: " + tag);
                }
 
-               tag = PermissionDialogBinding.viewsWithIds;
-               Object[] bindings = AppDataBinding.mapBindings(component, view, 13, (SparseIntArray)tag);
-               FrameLayout frameLayout = (FrameLayout)bindings[8];
-               ConstraintLayout constraintLayout = (ConstraintLayout)bindings[9];
-               LinearLayout linearLayout = (LinearLayout)bindings[2];
-               Guideline guideline = (Guideline)bindings[6];
-               View plainView = (View)bindings[7];
-               LinearLayout outerLinearLayout = (LinearLayout)bindings[1];
+               Object[] bindings = AppDataBinding.mapBindings(component, view, 13, PermissionDialogBinding.viewsWithIds);
                PermissionDialogBinding permissionBinding = new PermissionDialogBinding(component, view, (TextView)bindings[12], (TextView)bindings[10], (TextView)bindings[11], (LinearLayout)bindings[5], (LinearLayout)bindings[3], (LinearLayout)bindings[4]);
                permissionBinding.dirtyFlags = -1L;
-               ((ConstraintLayout)bindings[0]).setTag((Object)null);
+               ((ConstraintLayout)bindings[0]).setTag(null);
                permissionBinding.setRootTag(view);
                permissionBinding.invalidateAll();
                return permissionBinding;
@@ -129,14 +115,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                throw new IllegalArgumentException("The tag for activity_intro is invalid. Received: " + tag);
             }
 
-            tag = IntroActivityBindingImpl.viewsWithIds;
-            Object[] bindings = AppDataBinding.mapBindings(component, view, 5, (SparseIntArray)tag);
-            Button firstButton = (Button)bindings[2];
-            Button secondButton = (Button)bindings[4];
-            Button thirdButton = (Button)bindings[3];
+            Object[] bindings = AppDataBinding.mapBindings(component, view, 5, IntroActivityBindingImpl.viewsWithIds);
             introBinding = new IntroActivityBindingImpl(component, view, (FrameLayout)bindings[1]);
             introBinding.dirtyFlags = -1L;
-            ((FrameLayout)bindings[0]).setTag((Object)null);
+            ((FrameLayout)bindings[0]).setTag(null);
             introBinding.setRootTag(view);
             introBinding.invalidateAll();
             return introBinding;
@@ -160,7 +142,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if(tag == null) {
          return 0;
       } else {
-         Integer id = (Integer)LayoutIdLookup.keys.get(tag);
+         Integer id = LayoutIdLookup.keys.get(tag);
          return id == null?0:id.intValue();
       }
    }

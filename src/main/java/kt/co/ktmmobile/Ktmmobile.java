@@ -25,9 +25,9 @@ public class Ktmmobile extends Application implements ActivityTrackerOwner {
       super.onCreate();
       appContext = this.getApplicationContext();
       instance = this;
-      ActivityTracker tracker;
-      CopyOnWriteArrayList listeners = (tracker = new ActivityTracker()).listeners = new CopyOnWriteArrayList();
+      ActivityTracker tracker = new ActivityTracker();
+      tracker.listeners = new CopyOnWriteArrayList();
       this.registerActivityLifecycleCallbacks(tracker);
-      listeners.add(this);
+      tracker.listeners.add(this);
    }
 }
