@@ -14,11 +14,11 @@ public final class DialogRunnable implements Runnable {
     public final Object owner;
     public final Object payload;
 
-    public DialogRunnable(Object obj, Object payloadObj, int i, Object dataObj) {
-        this.type = i;
-        this.owner = obj;
-        this.payload = payloadObj;
-        this.data = dataObj;
+    public DialogRunnable(Object owner, Object payload, int type, Object data) {
+        this.type = type;
+        this.owner = owner;
+        this.payload = payload;
+        this.data = data;
     }
 
     @Override // java.lang.Runnable

@@ -4,6 +4,6 @@ import android.webkit.ValueCallback;
 
 public final class EmptyValueCallback implements ValueCallback {
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(Object value) {
     }
 }

@@ -8,13 +8,13 @@ public final class FinishDialogListener implements DialogInterface.OnClickListen
     public final int type;
     public final IntroActivity activity;
 
-    public FinishDialogListener(IntroActivity introActivity, int i) {
-        this.type = i;
-        this.activity = introActivity;
+    public FinishDialogListener(IntroActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.type) {
             case 0: {
                 this.activity.finish();

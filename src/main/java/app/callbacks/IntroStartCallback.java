@@ -52,8 +52,8 @@ public final class IntroStartCallback implements OnSuccessListener, PermissionPo
     }
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
-    public final void onSuccess(Object obj) {
-        PendingDynamicLinkData pendingDynamicLinkData = (PendingDynamicLinkData) obj;
+    public final void onSuccess(Object result) {
+        PendingDynamicLinkData pendingDynamicLinkData = (PendingDynamicLinkData) result;
         if (pendingDynamicLinkData != null) {
             Uri link = pendingDynamicLinkData.getLink();
             this.activity.landingPage = link.toString();

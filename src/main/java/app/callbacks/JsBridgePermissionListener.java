@@ -9,10 +9,10 @@ public final class JsBridgePermissionListener implements PermissionListener {
     public final JsBridge bridge;
     public final String callbackId;
 
-    public JsBridgePermissionListener(JsBridge jsBridge, String str, int i) {
-        this.type = i;
-        this.bridge = jsBridge;
-        this.callbackId = str;
+    public JsBridgePermissionListener(JsBridge bridge, String callbackId, int type) {
+        this.type = type;
+        this.bridge = bridge;
+        this.callbackId = callbackId;
     }
 
     @Override // com.gun0912.tedpermission.PermissionListener

@@ -7,13 +7,13 @@ public final class JsDialogClickListener implements DialogInterface.OnClickListe
     public final int type;
     public final Runnable task;
 
-    public JsDialogClickListener(Runnable runnable, int i) {
-        this.type = i;
-        this.task = runnable;
+    public JsDialogClickListener(Runnable task, int type) {
+        this.type = type;
+        this.task = task;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.type) {
             case 0:
                 ((JsResult) ((DialogRunnable) this.task).data).cancel();

@@ -75,9 +75,9 @@ public final class MainWebChromeClient extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissions.Callback callback) {
-        super.onGeolocationPermissionsShowPrompt(str, callback);
-        callback.invoke(str, this.activity.isAppHostUrl(str), false);
+    public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        super.onGeolocationPermissionsShowPrompt(origin, callback);
+        callback.invoke(origin, this.activity.isAppHostUrl(origin), false);
     }
 
     @Override // android.webkit.WebChromeClient

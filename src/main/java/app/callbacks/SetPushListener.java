@@ -27,23 +27,23 @@ public final class SetPushListener implements ResponseListener {
     }
 
     @Override // kt.co.ktmmobile.network.ResponseListener
-    public final void onFail(String str, String message) {
+    public final void onFail(String code, String message) {
         DialogButtonListener dialogButtonListener = new DialogButtonListener(2, this);
         DialogUtil.showAlert(this.activity, message, dialogButtonListener);
     }
 
     @Override // kt.co.ktmmobile.network.ResponseListener
-    public final void onNetworkError(String str) {
+    public final void onNetworkError(String message) {
         Context context = this.activity;
         DialogUtil.showAlert(context, context.getString(R.string.msg_network_error), new DialogButtonListener(0, context));
     }
 
     @Override // kt.co.ktmmobile.network.ResponseListener
-    public final void onSuccess(JSONObject jSONObject) {
+    public final void onSuccess(JSONObject response) {
         PreferenceHelper.putString("pref_push_token", this.pushToken);
         PreferenceHelper.putString("pref_push_yn", this.pushYn);
         try {
-            String count = ((SetPushResponse) new Gson().fromJson(String.valueOf(jSONObject), SetPushResponse.class)).getValue().getData().count;
+            String count = ((SetPushResponse) new Gson().fromJson(String.valueOf(response), SetPushResponse.class)).getValue().getData().count;
         } catch (Exception e) {
         }
         IntroActivity.goToMainActivity(this.activity);

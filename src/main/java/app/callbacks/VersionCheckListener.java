@@ -22,29 +22,29 @@ public final class VersionCheckListener implements ResponseListener {
     }
 
     @Override // kt.co.ktmmobile.network.ResponseListener
-    public final void onFail(String str, String message) {
+    public final void onFail(String code, String message) {
         DialogButtonListener dialogButtonListener = new DialogButtonListener(1, this);
         DialogUtil.showAlert(this.activity, message, dialogButtonListener);
     }
 
     @Override // kt.co.ktmmobile.network.ResponseListener
-    public final void onNetworkError(String str) {
+    public final void onNetworkError(String message) {
         Context context = this.activity;
         DialogUtil.showAlert(context, context.getString(R.string.msg_network_error), new DialogButtonListener(0, context));
     }
 
     @Override // kt.co.ktmmobile.network.ResponseListener
-    public final void onSuccess(JSONObject jSONObject) {
+    public final void onSuccess(JSONObject response) {
         try {
-            VersionResponse versionResponse = (VersionResponse) new Gson().fromJson(String.valueOf(jSONObject), VersionResponse.class);
+            VersionResponse versionResponse = (VersionResponse) new Gson().fromJson(String.valueOf(response), VersionResponse.class);
             if (IntroActivity.isNewerVersion(this.activity, versionResponse.getValue().getData().version)) {
-                String str = versionResponse.getValue().getData().dnUrl;
+                String downloadUrl = versionResponse.getValue().getData().dnUrl;
                 if ("Y".equals(versionResponse.getValue().getData().mustUp)) {
                     Context context = this.activity;
-                    DialogUtil.showChoiceDialog(context, context.getString(R.string.msg_force_version_update), new VersionDialogListener(this, str, 0), this.activity.getString(R.string.btn_exit), this.activity.getString(R.string.btn_update));
+                    DialogUtil.showChoiceDialog(context, context.getString(R.string.msg_force_version_update), new VersionDialogListener(this, downloadUrl, 0), this.activity.getString(R.string.btn_exit), this.activity.getString(R.string.btn_update));
                 } else {
                     Context optionalContext = this.activity;
-                    DialogUtil.showChoiceDialog(optionalContext, optionalContext.getString(R.string.msg_version_update), new VersionDialogListener(this, str, 1), this.activity.getString(R.string.btn_update), this.activity.getString(R.string.btn_do_next));
+                    DialogUtil.showChoiceDialog(optionalContext, optionalContext.getString(R.string.msg_version_update), new VersionDialogListener(this, downloadUrl, 1), this.activity.getString(R.string.btn_update), this.activity.getString(R.string.btn_do_next));
                 }
             } else {
                 this.activity.requestFcmToken();

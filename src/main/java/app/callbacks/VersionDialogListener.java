@@ -11,32 +11,32 @@ public final class VersionDialogListener implements DialogInterface.OnClickListe
     public final VersionCheckListener listener;
     public final String downloadUrl;
 
-    public VersionDialogListener(VersionCheckListener versionCheckListener, String str, int i) {
-        this.type = i;
-        this.listener = versionCheckListener;
-        this.downloadUrl = str;
+    public VersionDialogListener(VersionCheckListener listener, String downloadUrl, int type) {
+        this.type = type;
+        this.listener = listener;
+        this.downloadUrl = downloadUrl;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.type) {
             case 0:
-                if (i == DialogInterface.BUTTON_NEGATIVE) {
+                if (which == DialogInterface.BUTTON_NEGATIVE) {
                     ActivityCompat.finishAffinity(this.listener.activity);
                     return;
                 } else {
-                    if (i == DialogInterface.BUTTON_POSITIVE) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         IntroActivity.openStoreOrUrl(this.listener.activity, this.downloadUrl);
                         return;
                     }
                     return;
                 }
             default:
-                if (i == DialogInterface.BUTTON_NEGATIVE) {
+                if (which == DialogInterface.BUTTON_NEGATIVE) {
                     IntroActivity.openStoreOrUrl(this.listener.activity, this.downloadUrl);
                     return;
                 } else {
-                    if (i == DialogInterface.BUTTON_POSITIVE) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         this.listener.activity.requestFcmToken();
                         return;
                     }
