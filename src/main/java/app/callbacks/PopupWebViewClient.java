@@ -29,10 +29,10 @@ public final class PopupWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        if (str.startsWith("http")) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (url.startsWith("http")) {
             if (this.dialog != null) {
-                if (this.activity.isAppHostUrl(str)) {
+                if (this.activity.isAppHostUrl(url)) {
                     webView.addJavascriptInterface(new JsBridge(this.activity, webView), "ktmmobile");
                 } else {
                     webView.removeJavascriptInterface("ktmmobile");
@@ -40,15 +40,15 @@ public final class PopupWebViewClient extends WebViewClient {
             }
             return false;
         }
-        if (str.toLowerCase().startsWith("tel:")) {
-            this.activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(str)));
+        if (url.toLowerCase().startsWith("tel:")) {
+            this.activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
             return true;
         }
-        if (str.toLowerCase().startsWith("intent:") || str.startsWith("nidlogin:")) {
+        if (url.toLowerCase().startsWith("intent:") || url.startsWith("nidlogin:")) {
             boolean handled = false;
             Intent parseUri = null;
             try {
-                parseUri = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
+                parseUri = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 parseUri.addCategory(Intent.CATEGORY_BROWSABLE);
                 parseUri.setComponent(null);
                 parseUri.setSelector(null);
@@ -71,12 +71,12 @@ public final class PopupWebViewClient extends WebViewClient {
                 return handled;
             }
         }
-        if (str.startsWith("market://details?id=")) {
-            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+        if (url.startsWith("market://details?id=")) {
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             closeIfBlankPopup(webView);
             return true;
         }
-        if (str.contains("ispmobile")) {
+        if (url.contains("ispmobile")) {
             PackageManager packageManager = this.activity.getPackageManager();
             try {
                 packageManager.getPackageInfo("kvp.jjy.MispAndroid320", PackageManager.GET_META_DATA);
@@ -85,10 +85,10 @@ public final class PopupWebViewClient extends WebViewClient {
                 closeIfBlankPopup(webView);
                 return true;
             }
-            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             return true;
         }
-        if (!str.toLowerCase().startsWith("about:blank")) {
+        if (!url.toLowerCase().startsWith("about:blank")) {
             return false;
         }
         closeIfBlankPopup(webView);
