@@ -117,13 +117,13 @@ public final class BridgeTask implements Runnable {
             default:
                 try {
                     String type = new JSONObject(this.payload).getString("type");
-                    String str = new JSONObject(this.payload).getString("requestCode");
+                    String requestCode = new JSONObject(this.payload).getString("requestCode");
                     if ("PIC".equals(type)) {
-                        JsBridge.requestStorageAccess(this.bridge, str);
+                        JsBridge.requestStorageAccess(this.bridge, requestCode);
                         return;
                     }
                     if ("LOC".equals(type)) {
-                        JsBridge.requestLocationAccess(this.bridge, str);
+                        JsBridge.requestLocationAccess(this.bridge, requestCode);
                         return;
                     }
                 } catch (Exception exception) {

@@ -25,13 +25,13 @@ public final class DialogRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                String str = (String) this.payload;
+                String message = (String) this.payload;
                 try {
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(message)) {
                         ((JsResult) this.data).confirm();
                         return;
                     } else {
-                        new AlertDialog.Builder(((MainWebChromeClient) this.owner).activity).setTitle("").setMessage(str).setPositiveButton(android.R.string.ok, new JsDialogClickListener(this, 2)).setCancelable(false).create().show();
+                        new AlertDialog.Builder(((MainWebChromeClient) this.owner).activity).setTitle("").setMessage(message).setPositiveButton(android.R.string.ok, new JsDialogClickListener(this, 2)).setCancelable(false).create().show();
                         return;
                     }
                 } catch (Exception unused) {

@@ -44,11 +44,11 @@ public final class JsBridge {
 
     @android.webkit.JavascriptInterface
     public String getLoginToken() {
-        String str = PreferenceHelper.getString("pref_login_token");
+        String token = PreferenceHelper.getString("pref_login_token");
         HashMap map = new HashMap();
         String uuid = CommonUtils.getDeviceId();
         map.put("uuid", uuid);
-        map.put("token", str);
+        map.put("token", token);
         String json = new JSONObject(map).toString();
         return json;
     }
@@ -195,8 +195,8 @@ public final class JsBridge {
         map.put("status", granted);
         map.put("requestCode", requestCode);
         JSONObject json = new JSONObject(map);
-        String str = "onPermissionResult(" + JSONObject.quote(json.toString()) + ")";
-        this.webView.evaluateJavascript(str, null);
+        String script = "onPermissionResult(" + JSONObject.quote(json.toString()) + ")";
+        this.webView.evaluateJavascript(script, null);
     }
 
     @android.webkit.JavascriptInterface
@@ -212,21 +212,21 @@ public final class JsBridge {
     }
 
     public final void notifySimpleResult(String notifyData, boolean isLogin) {
-        String str = isLogin
+        String script = isLogin
                 ? StringUtils.concat("javascript:simpleLoginResult(\'", notifyData,
                 "\')")
                 : StringUtils.concat("javascript:simpleSettingResult(\'", notifyData,
                 "\')");
-        this.webView.loadUrl(str);
+        this.webView.loadUrl(script);
     }
 
     public final void notifyBioResult(String notifyData, boolean isLogin) {
-        String str = isLogin
+        String script = isLogin
                 ? StringUtils.concat("javascript:bioLoginResult(\'", notifyData,
                 "\')")
                 : StringUtils.concat("javascript:bioSettingResult(\'", notifyData,
                 "\')");
-        this.webView.loadUrl(str);
+        this.webView.loadUrl(script);
     }
 
 }

@@ -31,14 +31,14 @@ public final class WidgetDataResponseListener implements ResponseListener
     }
 
     @Override
-    public void onSuccess(JSONObject obj)
+    public void onSuccess(JSONObject response)
     {
         try
         {
             Gson gson = new Gson();
             // Any parse or mapping error is caught below. Bad payloads then send no broadcast but
             // still reach the service stop.
-            WidgetResponse widgetResponse = gson.fromJson(String.valueOf(obj), WidgetResponse.class);
+            WidgetResponse widgetResponse = gson.fromJson(String.valueOf(response), WidgetResponse.class);
             if (widgetResponse != null)
             {
                 Type listType = new WidgetDataListTokenC().getType();
